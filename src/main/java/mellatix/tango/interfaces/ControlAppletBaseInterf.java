@@ -1,0 +1,14 @@
+package mellatix.tango.interfaces;
+
+import netscape.javascript.JSObject;
+
+import mellatix.tango.messages.Message;
+
+public interface ControlAppletBaseInterf {
+    public void receiveServer(Message msg);
+    public void receiveApp(int localuid, Message msg);
+    public void addApplication(int uid, int u1, int u2);
+    public void removeApplication(int uid);
+    public void error(int status);
+    public JSObject getJSWindow();
+}

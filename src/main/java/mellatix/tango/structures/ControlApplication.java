@@ -1,0 +1,241 @@
+package mellatix.tango.structures;
+
+import netscape.javascript.JSObject;
+
+import mellatix.tango.interfaces.ControlAppletBaseInterf;
+import mellatix.tango.messages.AppEventMessage;
+import mellatix.tango.messages.EventMessage;
+import mellatix.tango.messages.Message;
+
+/*
+        Description: Managing CentralServer, LocalApps and ControlApplet
+*/
+public class ControlApplication implements Runnable {
+   private final static String CL="ControlApplication";
+   private LocalBase lb;
+   private CentralServer cs;
+   private ControlAppletBaseInterf cab;
+   private LocalApplications apps;
+   private Registrar reg;
+   private int wincounter=1;
+   private Thread th;
+   private MessageQueue q;
+   private boolean noexit;
+   private int endMode,init_status;
+
+   public ControlApplication() {
+     lb=null;
+     cs=null;
+     cab=null;
+     apps=null;
+     reg=null;
+     th=null;
+     noexit= true;
+     q = new MessageQueue();
+     endMode=39; // normal mode
+     init_status=52; // initializing
+   }
+
+   //methods from LocalApplication
+
+   public void sendLAToCAB(int aid,AppEventMessage m) {
+     EventMessage m1= new EventMessage(aid,m.getData());//fill the aid of the application to destinate
+     q.putMessage(m1);
+   }
+
+
+   public void removeApplication(int aid) {
+     cab.removeApplication(aid);
+   }
+
+   public void errorApplication(int aid) {
+
+   }
+
+   //methods from CentralServer
+   public void sendCSToCAB(Message m) {
+     q.putMessage(m);
+   }
+
+   public void errorServer(int code) {
+     System.out.println(CL+".errorServer("+code+")");//debug
+     if(endMode==39) {
+       switch (code) {
+         case 36 :
+           System.out.println(CL+".errorServer("+code+"): "+"unable to connect");//debug
+           endMode=42;
+           init_status=36;
+           break;
+         case 43 :
+           System.out.println(CL+".errorServer("+code+"): "+"broken connection!");//debug
+           endMode=42;
+           cab.error(43);
+           apps.finishAll();
+           apps.end();
+           reg.end();
+           noexit=false;
+           q.unblock(); // we have to ensure that the thread is in a waiting state
+           break;
+       }
+     } else {
+
+       System.out.println(CL+".errorServer("+code+"): "+"closed connection");
+
+     }
+   }
+
+   //methods from LocalBase
+   public void initAssociations(LocalBase lb,CentralServer cs,LocalApplications apps,Registrar reg) {
+     this.lb=lb;
+     this.cs=cs;
+     this.apps=apps;
+     this.reg=reg;
+   }
+
+   public void errorLocalBase(int code) {
+     System.out.println(CL+".errorLocalBase("+code+")");//debug
+   }
+    //methods from ControlAppletBase
+   public void terminated() {
+     if(endMode==39) {
+       endMode=40;
+       emergLogout();
+       apps.finishAll();
+       apps.end();
+       reg.end();
+       noexit=false;
+       q.unblock() ; // we have to ensure that the thread is in a waiting state
+     }
+   }
+
+   public void sendCABToCS(Message m) {
+     cs.sendCAToCS(m);
+   }
+
+   public void sendCABToApp(int aid,Message message) {
+     AppEventMessage m = (AppEventMessage)message;
+     apps.sendCAToApp(aid,m);
+   }
+
+   public void finish(int appid) {
+     apps.finish(appid);//ask to the LocalApplications object to finish the application
+   }
+
+   public void logout() {
+     //delete all the apps and windows
+     if(endMode==39) {
+       System.out.println(CL+".logout()");//debug
+       endMode=41;
+       apps.finishAll();
+       apps.end();
+       reg.end();
+       noexit=false;
+       q.unblock(); // we have to ensure that the thread is in a waiting state
+     }
+   }
+
+   public boolean appExists(int appid) {
+     return apps.appInSession(appid);
+   }
+
+   public String getServerHost(){
+     return cs.getServerHost();
+   }
+
+   public synchronized void startApplet(String doc,int sid,int wid,int mid,String height,String width) {
+     JSObject win = cab.getJSWindow();
+     if(win==null) {
+       System.err.println(CL+".startApplet(): unable to get reference to frame");
+       return;
+     } 
+     JSObject topwin=(JSObject)win.getMember("top");
+     if(topwin==null) {
+       System.out.println(CL+".startApplet(): unable to get reference to top window");//debug
+       return;
+     }
+     String na = new String("win"+sid+"_"+wid+"_"+mid);
+     String att= new String("toolbar=no,location=no,directories=no,status=no,menubar=no,resizable=no,scrollbars=no,width="+width+",height="+height);
+     JSObject winApp =(JSObject) topwin.call("open", new Object[] {doc, na, att});
+   }
+
+   public synchronized void startAppletInFrame(String doc,int sid,int wid,int mid) {
+     JSObject win = cab.getJSWindow();
+     if(win==null) {
+       System.err.println(CL+".startApplet(): unable to get reference to frame");
+       return;
+     }
+  
+     JSObject topwin=(JSObject)win.getMember("top");
+     if(topwin==null) {
+       System.out.println(CL+".startApplet(): unable to get reference to top window");//debug
+       return;
+     }
+
+     String na = new String("win"+sid+"_"+wid+"_"+mid);
+     String att=new String("toolbar=no,location=no,directories=no,status=no,menubar=no,resizable=no,scrollbars=no");
+     JSObject winApp =(JSObject) topwin.call("open", new Object[] {doc, na, att});
+
+   }
+
+   public void startApplication(String doc,int sid,int wid,int mid) {
+     lb.startApplication(doc,sid,wid,mid,reg.getLocalPort());
+   }
+
+   public void setFocus(int appid) {
+     apps.setFocus(appid);
+   }
+
+   //methods from ControlAction
+   public int getStatus() {
+     return init_status;
+   }
+
+   public void init(ControlAppletBaseInterf cab) {
+       this.cab=cab;
+       th= new Thread(this);
+       th.start();
+   }
+
+   //methods from Registrar
+   public void errorRegistrar(int code) {
+   }
+   //methods from Registrar
+   public void addApplication(int session,int tab,int application) {
+     cab.addApplication(session,tab,application);//signal the ControlApplet to actualize the display
+   }
+
+   //methods from Runnable
+   //****thread that receives the messages from the q and send them to CAB
+   public void run() {
+     Message message;
+     while(noexit) {
+       message=q.getMessage();
+       if(message.getType() != 3) { // received from CS
+          cab.receiveServer(message);
+       } else { // received from LocalApplication
+         int appid= ((EventMessage)message).getAID();
+
+         if(appid==-7) {
+           cab.receiveServer(message);//must be like a message from the server
+         } else {
+           AppEventMessage appmessage = new AppEventMessage(30,((EventMessage)message).getData());
+           cab.receiveApp(appid,appmessage);
+         }
+       }
+     }
+     endAll();
+     
+   }
+
+   private void endAll() {
+     cs=null; apps=null; reg=null; lb=null; cab=null; q.clear(); q=null; th=null;
+   }
+
+   private void emergLogout() {
+     cs.logout();// tells to the central server to delete all the sessions
+   }
+
+   public String toString() {
+     return CL;
+   }
+}
