@@ -87,7 +87,13 @@ public class TAgent implements TLListener {
    * runs scheduler and adds itself as listener of the lower level agent
    */
   public TAgent(TLAgent lAgent) {
-    this.lAgent = lAgent;
+    this();
+    setTLAgent(lAgent);
+  }
+  /**
+   * runs the scheduler; the lower level agent is bound by setTLAgent()
+   */
+  protected TAgent() {
     dataList = new java.util.Vector();
     contList = new java.util.Vector();
     tScheduler = new TControlSheduler(this);
@@ -100,6 +106,12 @@ public class TAgent implements TLListener {
     s_activeUsers  = new Semo(this, (byte) 6);  // active users
     s_localApps    = new Semo(this, (byte) 7);  // local applications
     new Thread(tScheduler).start();
+  }
+  /**
+   * binds the lower level agent and adds itself as its listener
+   */
+  protected void setTLAgent(TLAgent lAgent) {
+    this.lAgent = lAgent;
     this.lAgent.add(this);
   }
 
@@ -107,6 +119,7 @@ public class TAgent implements TLListener {
    * delegates exit to lAgent.
    */
   public void exit() {
+    tScheduler.stop();
     lAgent.exit();
   }
 
