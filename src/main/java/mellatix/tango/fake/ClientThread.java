@@ -6,6 +6,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Vector;
 
 class ClientThread extends Thread
 {
@@ -17,7 +18,7 @@ class ClientThread extends Thread
 
   private int port;
 
-  FakeTangoServer server;
+  Vector clients;
 
   DataInputStream inStream;
 
@@ -27,9 +28,9 @@ class ClientThread extends Thread
 
   /* Constructor
    */
-  public ClientThread(FakeTangoServer sre, Socket s) throws IOException
+  public ClientThread(Vector clients, Socket s) throws IOException
   {
-    this.server = sre;
+    this.clients = clients;
     this.socket = s;
     this.host = socket.getInetAddress().getHostName();
     this.port = socket.getPort();
@@ -55,8 +56,8 @@ class ClientThread extends Thread
       catch (EOFException eofe)  {
 	// if the client closes the connection, it will end here...
 	System.err.println(CL2+"."+this+": disconnecting");
-	synchronized (server.clients) {
-	  server.clients.removeElement(this);
+	synchronized (clients) {
+	  clients.removeElement(this);
 	}
 	stop2();
 	return;
@@ -67,9 +68,9 @@ class ClientThread extends Thread
       }
 
       // round-robin distribution of the received message
-      synchronized (server.clients) {
-	for (int i=0; i<server.clients.size(); i++) {
-	  ClientThread ct = (ClientThread) server.clients.elementAt(i);
+      synchronized (clients) {
+	for (int i=0; i<clients.size(); i++) {
+	  ClientThread ct = (ClientThread) clients.elementAt(i);
 	  if (ct == this) continue; // do not send msg back to its originator
 	  try {
 	    DataOutputStream os = ct.outStream;
@@ -79,7 +80,7 @@ class ClientThread extends Thread
 	  } catch (IOException ioe) {
 	    System.err.println(CL2+"."+this+": disconnecting "+ct);
 	    ct.stop2();
-	    server.clients.removeElement(ct);
+	    clients.removeElement(ct);
 	    i--; // since the size of v has been decremented
 	  }
 	}

@@ -52,7 +52,7 @@ public class FakeTangoServer
 	s.close();
 	continue;
       }
-      r = new ClientThread(this, s);
+      r = new ClientThread(clients, s);
       r.setPriority(Thread.currentThread().getPriority() + 1);
       synchronized (clients) {
 	r.start();

@@ -6,6 +6,7 @@ import java.net.Socket;
 
 import mellatix.tango.TLAgent;
 import mellatix.tango.TLListener;
+import mellatix.tango.TangoException;
 import mellatix.tango.consts.Const;
 import mellatix.tango.messages.AppEventMessage;
 
@@ -46,6 +47,14 @@ public class TLAgentFake implements TLAgent {
 		catch(Exception e){
 			e.printStackTrace();
 			}
+		}
+
+	/** Connects as the four-argument constructor does, on this machine;
+	 *  a session id as port means the default port.
+	 */
+	public TLAgentFake(String application, int sesid) throws TangoException {
+		this(null, false, "localhost", sesid);
+		if (!ok) throw new TangoException("TLAgentFake: cannot connect for "+application+" to port "+sesid);
 		}
 
 

@@ -39,7 +39,7 @@ public class TServerFake {
                 continue;
             }
 
-            ClientThread t = new ClientThread( this, connToClient );
+            ClientThread t = new ClientThread( clients, connToClient );
             t.setPriority( Thread.currentThread().getPriority() + 1 );
             synchronized( clients ) {
                 t.start();
