@@ -1,0 +1,95 @@
+package mellatix.tango.fake;
+
+import static org.junit.Assert.*;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import mellatix.tango.TAgent;
+import mellatix.tango.TangoClient;
+import mellatix.tango.TangoException;
+import mellatix.tango.TangoMsg;
+
+/** The three fake servers relaying between their clients. */
+public class FakeServersTest {
+
+  static class Client implements TangoClient {
+    BlockingQueue<String> got = new LinkedBlockingQueue<>();
+    public void receive(byte[] d) { got.add(new String(d)); }
+    public void crossReceive(String n, byte[] d) { }
+    public void controlReceive(TangoMsg m) { }
+  }
+
+  interface Server { void run() throws Exception; }
+
+  /** two FakeTangoAgents on a relay: each one's lines reach the other only */
+  void relay(ServerSocket ss, Server s) throws Exception {
+    Thread t = new Thread(() -> { try { s.run(); } catch (Exception e) { } });
+    t.setDaemon(true);
+    t.start();
+    Client ca = new Client(), cb = new Client();
+    FakeTangoAgent a = new FakeTangoAgent(ca, "localhost", ss.getLocalPort());
+    FakeTangoAgent b = new FakeTangoAgent(cb, "localhost", ss.getLocalPort());
+    try {
+      a.send("hello b".getBytes());
+      assertEquals("hello b", cb.got.poll(5, TimeUnit.SECONDS));
+      b.send("hi a".getBytes());
+      assertEquals("hi a", ca.got.poll(5, TimeUnit.SECONDS));
+      assertTrue(ca.got.isEmpty() && cb.got.isEmpty());
+    } finally {
+      a.exit(); b.exit(); ss.close();
+    }
+  }
+
+  @Test public void fakeTangoServerRelays() throws Exception {
+    FakeTangoServer s = new FakeTangoServer(0);
+    relay(s.server, s::run);
+  }
+
+  @Test public void tServerFakeRelays() throws Exception {
+    TServerFake s = new TServerFake(0);
+    relay(s.server, s::run);
+  }
+
+  static int freePort() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
+  }
+
+  /** TAgents over TLAgentFake on the GenericServer */
+  @Test public void genericServerCarriesTAgentData() throws Exception {
+    int port = freePort();
+    new GenericServer(port);
+    long end = System.currentTimeMillis() + 5000;
+    while (true) {
+      try { new Socket("localhost", port).close(); break; }
+      catch (java.io.IOException e) { if (System.currentTimeMillis() > end) throw e; Thread.sleep(20); }
+    }
+    TAgent a = new TAgent(new TLAgentFake("ann", true, "localhost", port));
+    TAgent b = new TAgent(new TLAgentFake("bob", false, "localhost", port));
+    BlockingQueue<String> got = new LinkedBlockingQueue<>();
+    b.addTDataListener(d -> got.add(new String(d)));
+    try {
+      a.send("data for bob".getBytes());
+      assertEquals("data for bob", got.poll(5, TimeUnit.SECONDS));
+      assertEquals("ann", a.getUserName());
+      assertEquals("bob", b.getUserName());
+      assertTrue(a.isMaster());
+      assertFalse(b.isMaster());
+      assertEquals("carol", b.getMasterName());
+      assertEquals(Arrays.asList("alice", "bob"), Arrays.asList(b.getParticipantNames()));
+    } finally {
+      a.exit(); b.exit();
+    }
+  }
+
+  @Test(expected = TangoException.class)
+  public void tlAgentFakeThrowsWithoutServer() throws Exception {
+    new TLAgentFake("app", freePort());
+  }
+}
