@@ -1,7 +1,7 @@
 package mellatix.pim;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.JPanel;
+import javax.swing.table.AbstractTableModel;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

@@ -1,6 +1,6 @@
 package mellatix.pim;
 
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.table.AbstractTableModel;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -1,6 +1,6 @@
 package mellatix.pim;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 class RegistryPane extends JPanel
 {
