@@ -108,7 +108,9 @@ public class PIMAdmin extends JFrame implements ActionListener
         JPanel cp=new JPanel(new BorderLayout());
         cp.add("North",new JLabel("A new community: fill in the last row"));
         cp.add("Center",new JScrollPane(ct));
-        cp.add("South",delete);
+        JPanel dp=new JPanel();
+        dp.add(delete);
+        cp.add("South",dp);
         delete.addActionListener(this);
         
         JTabbedPane tp=new JTabbedPane();
