@@ -29,7 +29,7 @@ public class FakeServersTest {
   interface Server { void run() throws Exception; }
 
   /** two FakeTangoAgents on a relay: each one's lines reach the other only */
-  void relay(ServerSocket ss, Server s) throws Exception {
+  void relay(ServerSocket ss, java.util.Vector clients, Server s) throws Exception {
     Thread t = new Thread(() -> { try { s.run(); } catch (Exception e) { } });
     t.setDaemon(true);
     t.start();
@@ -37,6 +37,7 @@ public class FakeServersTest {
     FakeTangoAgent a = new FakeTangoAgent(ca, "localhost", ss.getLocalPort());
     FakeTangoAgent b = new FakeTangoAgent(cb, "localhost", ss.getLocalPort());
     try {
+      for (int i = 0; clients.size() < 2 && i < 250; i++) Thread.sleep(20); // both accepted
       a.send("hello b".getBytes());
       assertEquals("hello b", cb.got.poll(5, TimeUnit.SECONDS));
       b.send("hi a".getBytes());
@@ -49,12 +50,12 @@ public class FakeServersTest {
 
   @Test public void fakeTangoServerRelays() throws Exception {
     FakeTangoServer s = new FakeTangoServer(0);
-    relay(s.server, s::run);
+    relay(s.server, s.clients, s::run);
   }
 
   @Test public void tServerFakeRelays() throws Exception {
     TServerFake s = new TServerFake(0);
-    relay(s.server, s::run);
+    relay(s.server, s.clients, s::run);
   }
 
   static int freePort() throws Exception {
@@ -75,8 +76,12 @@ public class FakeServersTest {
     BlockingQueue<String> got = new LinkedBlockingQueue<>();
     b.addTDataListener(d -> got.add(new String(d)));
     try {
-      a.send("data for bob".getBytes());
-      assertEquals("data for bob", got.poll(5, TimeUnit.SECONDS));
+      String g = null; // resent until bob's connection is accepted
+      for (int i = 0; g == null && i < 25; i++) {
+        a.send("data for bob".getBytes());
+        g = got.poll(200, TimeUnit.MILLISECONDS);
+      }
+      assertEquals("data for bob", g);
       assertEquals("ann", a.getUserName());
       assertEquals("bob", b.getUserName());
       assertTrue(a.isMaster());

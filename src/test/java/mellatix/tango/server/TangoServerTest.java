@@ -151,6 +151,7 @@ public class TangoServerTest {
 
         // a control event (AID -7) goes to every other user
         Client o = new Client(port, "oli");
+        assertEquals(m.uid, o.supd(25).getUID()); // the sessions' masters, at login
         m.send(new EventMessage(-7, new byte[] {5}));
         assertEquals(-7, o.next(EventMessage.class).getAID());
         assertEquals(-7, j.next(EventMessage.class).getAID());
