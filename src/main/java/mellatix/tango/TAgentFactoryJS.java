@@ -63,7 +63,7 @@ private String   readyCbk;
     public TLAgent createTLAgentJS(JSObject scr) {
         System.out.println("TAgentFactoryJS.createTLAgentJS(scr)");
         try {
-            return new TLAgentApplet(scr);
+            return new TLAgentScript(scr);
         } catch (TangoException exc) {
             return null;
         }

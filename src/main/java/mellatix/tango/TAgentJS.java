@@ -250,7 +250,7 @@ public void     selectiveSendJS(JSObject participants, String text) {
  
      public static TAgentJS createTAgentJS(JSObject scr)  {
      try {
-            return new TAgentJS(new TLAgentApplet(scr), scr);
+            return new TAgentJS(new TLAgentScript(scr), scr);
         } catch (TangoException exc) {
             return null;
         }

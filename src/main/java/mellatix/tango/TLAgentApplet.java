@@ -120,6 +120,24 @@ public final class TLAgentApplet implements TLAgent, AppletBaseInterf {
   }
 
   /**
+   * registers a script or applet agent: AID/SID/AT from the name of the top
+   * window of js, in a frame or not
+   */
+  static AppletHandle register(AppletBaseInterf applet, JSObject js, TLAgentASType ast) throws TangoException {
+    RegParam rp = new RegParam(js);
+    if (rp.aid == -1) return null;
+    ast.setInFrame(rp.inf);
+    try {
+      if (rp.inf)
+        return LocalBase.getLocalBase().reg.registerFrameApplet(applet, rp.aid, rp.sid, rp.at, rp.pre);
+      return LocalBase.getLocalBase().reg.registerApplet(applet, rp.aid, rp.sid, rp.at);
+    } catch (Exception e) {
+      System.err.println(CL+".register(): plugin not found!");
+      return null;
+    }
+  }
+
+  /**
    * string rendering
    */
   public String toString() {

@@ -181,6 +181,11 @@ public class ControlApplication implements Runnable {
      lb.startApplication(doc,sid,wid,mid,reg.getLocalPort());
    }
 
+   //methods from Registrar
+   public String getDefaultContent(String frame) {
+     return "about:blank"; // a frame without application is empty
+   }
+
    public void setFocus(int appid) {
      apps.setFocus(appid);
    }
