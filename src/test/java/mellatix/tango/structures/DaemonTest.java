@@ -5,6 +5,7 @@ import static mellatix.tango.structures.Browser.await;
 import static org.junit.Assert.*;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -45,6 +46,12 @@ public class DaemonTest {
             a.await(SupdMessage.class, m -> m.getPARAM() == 23 && m.getUID() != uid && m.getSID() == c.getSID());
             await(app.got, AppEventMessage.class, m -> new String(m.getData()).equals("ping"));
             await(app.got, AppEventMessage.class, m -> new String(m.getData()).equals("done"));
+
+            // a control event (AID -7) of another user goes to the control applet
+            Net n = new Net(new Socket("127.0.0.1", port));
+            n.send(new LoginMessage("cid", "pw"));
+            n.send(new EventMessage(-7, new byte[] {7}));
+            assertEquals(7, a.await(EventMessage.class, m -> m.getAID() == -7).getData()[0]);
 
             // finish closes the window of an application; logout the others
             a.sendServer(new JoinMessage(5, 0));
