@@ -68,6 +68,6 @@ public abstract class AppletHandle implements Handle
 
     public String toString()
     {
-	return CL+"[aid="+AID+",app="+app+"]";
+	return CL+"[aid="+AID+"]";
     }
 }
