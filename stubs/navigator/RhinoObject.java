@@ -3,23 +3,39 @@
  * window's script (run by Rhino) seen from Java, as LiveConnect's JSObject.
  * Results that are JavaScript objects come back as JSObjects (a window as its
  * navigator.Window), Java objects unwrapped, strings, numbers and booleans as
- * Java values, undefined as null.
+ * Java values, undefined as null. A JSObject handed back to a script (the
+ * result of a Java method it calls) is the JavaScript object itself.
  */
 package navigator;
 
 import netscape.javascript.JSObject;
 
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.WrapFactory;
 import org.mozilla.javascript.Wrapper;
 
 public class RhinoObject extends JSObject {
 
     /** the browser runs one script at a time */
     static final Object lock = new Object();
+
+    static {
+        ContextFactory.initGlobal(new ContextFactory() {
+            protected void onContextCreated(Context cx) {
+                super.onContextCreated(cx);
+                cx.setWrapFactory(new WrapFactory() {
+                    public Object wrap(Context cx, Scriptable scope, Object obj, Class staticType) {
+                        return obj instanceof RhinoObject ? ((RhinoObject) obj).obj : super.wrap(cx, scope, obj, staticType);
+                    }
+                });
+            }
+        });
+    }
 
     Scriptable obj;
 

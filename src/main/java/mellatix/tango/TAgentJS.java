@@ -194,14 +194,11 @@ public void     selectiveSendJS(JSObject participants, String text) {
     // *** back modification of objects (non-javadoc) **********************
     
     private String bytesToString(byte in[]) {
-        return new String(in, 0);
+        return new String(in, java.nio.charset.StandardCharsets.UTF_8);
     }
     
     private byte[] stringToBytes(String text) {
-        int    nBytes = text.length();
-        byte[] out    = new byte[nBytes];
-        text.getBytes(0, nBytes, out, 0);
-        return out;
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
     
     // Writes every character except ASCII letters and digits as a JavaScript

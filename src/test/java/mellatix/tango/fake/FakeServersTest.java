@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -11,10 +12,15 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import navigator.Window;
+
 import mellatix.tango.TAgent;
+import mellatix.tango.TAgentFactoryJS;
+import mellatix.tango.TAgentJS;
 import mellatix.tango.TangoClient;
 import mellatix.tango.TangoException;
 import mellatix.tango.TangoMsg;
+import mellatix.tango.structures.Browser;
 
 /** The three fake servers relaying between their clients. */
 public class FakeServersTest {
@@ -62,15 +68,20 @@ public class FakeServersTest {
     try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
   }
 
-  /** TAgents over TLAgentFake on the GenericServer */
-  @Test public void genericServerCarriesTAgentData() throws Exception {
-    int port = freePort();
+  /** a GenericServer on port, once it accepts */
+  static void generic(int port) throws Exception {
     new GenericServer(port);
     long end = System.currentTimeMillis() + 5000;
     while (true) {
       try { new Socket("localhost", port).close(); break; }
       catch (java.io.IOException e) { if (System.currentTimeMillis() > end) throw e; Thread.sleep(20); }
     }
+  }
+
+  /** TAgents over TLAgentFake on the GenericServer */
+  @Test public void genericServerCarriesTAgentData() throws Exception {
+    int port = freePort();
+    generic(port);
     TAgent a = new TAgent(new TLAgentFake("ann", true, "localhost", port));
     TAgent b = new TAgent(new TLAgentFake("bob", false, "localhost", port));
     BlockingQueue<String> got = new LinkedBlockingQueue<>();
@@ -88,6 +99,28 @@ public class FakeServersTest {
       assertFalse(b.isMaster());
       assertEquals("carol", b.getMasterName());
       assertEquals(Arrays.asList("alice", "bob"), Arrays.asList(b.getParticipantNames()));
+    } finally {
+      a.exit(); b.exit();
+    }
+  }
+
+  /** a TAgentJS page on createTAgentFakeJS gets a TAgent's text on createTLAgentFakeJS; both null without a server */
+  @Test public void tAgentJSOnFakeAgents() throws Exception {
+    int port = freePort();
+    Window w = Browser.page("fake");
+    assertNull(TAgentJS.createTAgentFakeJS(w, "app", port));
+    assertNull(TAgentFactoryJS.createTLAgentFakeJS("app", port));
+    generic(port);
+    TAgentJS a = TAgentJS.createTAgentFakeJS(w, "app", port);
+    TAgent b = new TAgent(TAgentFactoryJS.createTLAgentFakeJS("app", port));
+    a.addTDataListenerJS(w);
+    try {
+      for (int i = 0; !Browser.log(w).contains("\u20ac\"") && i < 25; i++) { // resent until accepted
+        b.send("\u20ac\"".getBytes(StandardCharsets.UTF_8));
+        Thread.sleep(200);
+      }
+      assertTrue(Browser.log(w).contains("\u20ac\""));
+      assertEquals("Alice", a.getUserNameJS().call("toString", null));
     } finally {
       a.exit(); b.exit();
     }

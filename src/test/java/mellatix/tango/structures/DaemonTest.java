@@ -40,7 +40,7 @@ public class DaemonTest {
 
             // the applet's control request (AppletBase asks ISMASTER) and the control applet's answer
             a.await(String.class, ("app " + c.getAID() + " 1")::equals);
-            assertTrue(await(app.got, CAppAnswerEventMessage.class, m -> true).isMaster());
+            assertTrue(await(app.got, CAppAnswerEventMessage.class, m -> m.getAnswerType() == 1).isMaster());
 
             // bob joins (ann says yes); his applet's "ping" reaches ann's, her "pong" his, his "done" hers
             a.await(SupdMessage.class, m -> m.getPARAM() == 23 && m.getUID() != uid && m.getSID() == c.getSID());
