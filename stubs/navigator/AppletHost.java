@@ -60,6 +60,8 @@ public class AppletHost implements AppletStub {
             w.frame.setVisible(true);
         }
         a.init();
+        if (w.frame != null)
+            w.frame.validate(); // lays out what init added, as a browser does
         h.active = true;
         a.start();
         return a;

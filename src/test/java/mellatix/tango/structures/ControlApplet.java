@@ -15,6 +15,7 @@ import mellatix.tango.messages.*;
 public class ControlApplet extends ControlAppletBase {
 
     public final List<Object> got = new CopyOnWriteArrayList<>();
+    public static String applet = SessionApplet.class.getName();   // the applet class it starts on COMMAND EMPTY
 
     public void init() {
         String user = getParameter("user");
@@ -27,7 +28,7 @@ public class ControlApplet extends ControlAppletBase {
     public void receiveServer(Message m) {
         got.add(m);
         if (m instanceof CommandMessage c && c.getCommand().equals("EMPTY"))
-            startApplet(SessionApplet.class.getName(), c.getAID(), c.getSID(), c.getAT(), "100", "200");
+            startApplet(applet, c.getAID(), c.getSID(), c.getAT(), "100", "200");
         if (m instanceof JaskMessage j)
             sendServer(new JansMessage(j.getAT(), j.getSID(), j.getUID(), 28));
         if (m instanceof SupdMessage s && s.getPARAM() == 25 && "yes".equals(getParameter("join")))
