@@ -63,7 +63,7 @@ public class TangoObjectExampleTest {
         new Icon2(ann.tn, new Point(60, 70));
         icon(bob, Icon2.class, 60, 70);
 
-        atAnn.x += 5;                                             // what a drag does: ann moves bob's icon at bob's
+        atAnn.x += 5;                                             // a drag sends the new place: ann moves bob's icon at bob's
         atAnn.y += 7;
         atAnn.send();
         assertSame(atBob, icon(bob, Icon1.class, 35, 47));
