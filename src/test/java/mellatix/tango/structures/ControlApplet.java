@@ -16,7 +16,7 @@ import mellatix.tango.messages.*;
 
 /**
  * The tests' control applet (see Browser). It records what the daemon gives it; on COMMAND EMPTY it starts by AT a
- * SessionApplet (5), a SessionProgram (6, startApplication) or a page (7 script, 8 JavaScript agent: Browser.page).
+ * SessionApplet (up to 5; or the class in applet), a SessionProgram (6, startApplication) or a page (7 script, 8 JavaScript agent: Browser.page).
  * It says yes to JASK and MASK, keeps each session's master and participants from SUPD, answers its applications'
  * control requests from them and tells its application of changes; FINISH to the server when an application ends.
  * With the parameter user it registers and logs in by itself; with join=yes it joins the sessions it hears of.
@@ -24,6 +24,7 @@ import mellatix.tango.messages.*;
 public class ControlApplet extends ControlAppletBase {
 
     public final List<Object> got = new CopyOnWriteArrayList<>();
+    public static String applet = SessionApplet.class.getName();   // the applet class it starts on COMMAND EMPTY (AT up to 5)
     String user;
     final Map<Integer, Integer> aids = new ConcurrentHashMap<>(), sids = new ConcurrentHashMap<>(); // SID <-> own AID
     final Map<Integer, String> masters = new ConcurrentHashMap<>();
@@ -46,7 +47,7 @@ public class ControlApplet extends ControlAppletBase {
             masters.putIfAbsent(c.getSID(), user);
             if (c.getAT() == 6) startApplication(c.getAID(), c.getSID(), 6);
             else if (c.getAT() > 6) got.add(Browser.page("win" + c.getAID() + "_" + c.getSID() + "_" + c.getAT()));
-            else startApplet(SessionApplet.class.getName(), c.getAID(), c.getSID(), c.getAT(), "100", "200");
+            else startApplet(applet, c.getAID(), c.getSID(), c.getAT(), "100", "200");
         }
         if (m instanceof JaskMessage j)
             sendServer(new JansMessage(j.getAT(), j.getSID(), j.getUID(), 28));
