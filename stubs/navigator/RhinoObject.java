@@ -4,15 +4,20 @@
  * Results that are JavaScript objects come back as JSObjects (a window as its
  * navigator.Window), Java objects unwrapped, strings, numbers and booleans as
  * Java values, undefined as null. A JSObject handed back to a script (the
- * result of a Java method it calls) is the JavaScript object itself.
+ * result of a Java method it calls) is the JavaScript object itself; an
+ * object or array a script hands to a Java method is a JSObject there.
  */
 package navigator;
 
 import netscape.javascript.JSObject;
 
+import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.Function;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeJavaObject;
+import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Undefined;
@@ -31,6 +36,24 @@ public class RhinoObject extends JSObject {
                 cx.setWrapFactory(new WrapFactory() {
                     public Object wrap(Context cx, Scriptable scope, Object obj, Class staticType) {
                         return obj instanceof RhinoObject ? ((RhinoObject) obj).obj : super.wrap(cx, scope, obj, staticType);
+                    }
+
+                    public Scriptable wrapAsJavaObject(Context cx, Scriptable scope, Object o, Class staticType) {
+                        return new NativeJavaObject(scope, o, staticType) {
+                            public Object get(String name, Scriptable start) {
+                                final Object m = super.get(name, start);
+                                if (!(m instanceof Function))
+                                    return m;
+                                return new BaseFunction() {
+                                    public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                                        for (int i = 0; i < args.length; i++)
+                                            if (args[i] instanceof NativeArray || args[i] instanceof NativeObject)
+                                                args[i] = new NativeJavaObject(scope, new RhinoObject((Scriptable) args[i]), JSObject.class);
+                                        return ((Function) m).call(cx, scope, thisObj, args);
+                                    }
+                                };
+                            }
+                        };
                     }
                 });
             }

@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import navigator.Window;
-import netscape.javascript.JSObject;
 
 import mellatix.tango.TAgentJS;
 import mellatix.tango.TLAgentApplication;
@@ -96,8 +95,7 @@ public class ProgramsAndPagesTest {
         awaitLog(w, "echo " + text);
         assertEquals("ann ann ann,bob true",
                 w.eval("[agent.getUserNameJS(), agent.getMasterNameJS(), agent.getParticipantNamesJS(), agent.isMasterJS()].join(' ')"));
-        t.selectiveSendJS((JSObject) w.eval("['ann']"), "to ann");
-        t.selectiveSendJS((JSObject) w.eval("['bob']"), "to bob");
+        w.eval("agent.selectiveSendJS(['ann'], 'to ann'); agent.selectiveSendJS(['bob'], 'to bob')");
         awaitLog(w, "echo to bob");
         assertTrue(log(w).contains("to ann"));
         assertFalse(log(w).contains("echo to ann"));
