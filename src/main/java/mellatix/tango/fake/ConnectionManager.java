@@ -29,8 +29,8 @@ class ConnectionManager extends Thread {
 			while(true){
 				Socket s = _server.accept();
 				ServerConnection c = new ServerConnection(s,this);
+				c.start(); // alive before distribute() sees it
 				_connections.addElement(c);
-				c.start();
 				}
 			}
 			catch(IOException e){
