@@ -74,8 +74,8 @@ public class TangoObjectExample extends Applet implements MouseListener
 
     public void destroy()
     {
-        ta.exit();
-        tn.dispose();
+        if (ta != null) ta.exit();
+        if (tn != null) tn.dispose();
         super.destroy();
     }
 

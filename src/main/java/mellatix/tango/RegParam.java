@@ -52,6 +52,10 @@ public class RegParam {
             throw new TangoException(CL+": missing classes: "+e.getMessage());
         } catch (NumberFormatException e) {
             throw new TangoException(CL+": corrupted window name: "+e.getMessage());
+        } catch (StringIndexOutOfBoundsException e) {
+            throw new TangoException(CL+": corrupted window name: "+e.getMessage());
+        } catch (java.util.NoSuchElementException e) {
+            throw new TangoException(CL+": corrupted window name: "+e.getMessage());
         }    
     }
   

@@ -167,7 +167,8 @@ public void     selectiveSendJS(JSObject participants, String text) {
             }
         }
         return (JSObject) script.eval(
-            "new Array("+arrayToString(sQuotedNames, "'", "','", "'")+");");
+            "new Array("+(sQuotedNames == null || sQuotedNames.length == 0 ? "" :
+                          arrayToString(sQuotedNames, "'", "','", "'"))+");");
     }
     public JSObject getMasterNameJS() {
         String sPartNames = getMasterName();

@@ -93,7 +93,8 @@ public final class TLAgentApplet implements TLAgent, AppletBaseInterf {
   static AppletHandle register(AppletBaseInterf applet) {
     PrivilegeManager.enablePrivilege("UniversalBrowserAccess");
     // TODO!!!!! must be parsed for local copies
-    String aname = (String)applet.getJSWindow().getMember("name");
+    JSObject win = applet.getJSWindow();
+    String aname = (win == null) ? null : (String)win.getMember("name");
     if (aname == null || aname.length() == 0) {
       System.err.println(CL+".register(): corrupted window name!");
       return null;

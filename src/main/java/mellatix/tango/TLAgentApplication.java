@@ -33,6 +33,7 @@ final public class TLAgentApplication
 		try {
 			register(args);
 		} catch (IOException ioexc) {
+			exit();
 			throw new TangoException("cannot register: "+ioexc.getMessage());
 		}
 
@@ -43,6 +44,7 @@ final public class TLAgentApplication
 		try {
 			register(aid, sid, at, port);
 		} catch (IOException ioexc) {
+			exit();
 			throw new TangoException("cannot register: "+ioexc.getMessage());
 		}
 		
@@ -142,7 +144,12 @@ final public class TLAgentApplication
          public void add(TLListener tl) {this.lowlList = tl;}
 
 	
-	public void exit() { }
+	public void exit() {
+		try {
+			if (socket != null) socket.close(); // ends the receiver thread too
+		} catch (IOException ioexc) {
+		}
+	}
 
 
 	public String toString() {

@@ -30,6 +30,7 @@ public class TAgentTest {
     TLListener l;
     boolean exited;
     public void send(AppEventMessage m) {
+      if (m.getType() == 30 && m.getData()[0] == 5) l.receive(answer(5));
       if (m.getType() == 30 && m.getData()[0] == 3) {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         o.write(3); o.writeBytes("ann".getBytes());
@@ -74,5 +75,12 @@ public class TAgentTest {
     a.exit();
     assertTrue(d.exited);
     for (Thread t : scheduler) { t.join(5000); assertFalse(t.isAlive()); }
+  }
+
+  @Test public void noParticipantsAreAnEmptyJavaScriptArray() throws Exception {
+    TAgentJS t = new TAgentJS(new navigator.Window("page"));
+    t.setTLAgentJS(new Demon());
+    assertEquals(0, ((Number) t.getParticipantNamesJS().getMember("length")).intValue());
+    t.exit();
   }
 }

@@ -63,8 +63,13 @@ class ClientThread extends Thread
 	return;
       }
       catch (IOException ioe) {
-	System.err.println(CL2+"."+this+": !ignoring: "+ioe);
-	continue;
+	// a reset connection or a broken message: the client is lost too
+	System.err.println(CL2+"."+this+": disconnecting: "+ioe);
+	synchronized (clients) {
+	  clients.removeElement(this);
+	}
+	stop2();
+	return;
       }
 
       // round-robin distribution of the received message

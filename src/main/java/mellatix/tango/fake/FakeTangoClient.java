@@ -40,6 +40,10 @@ public class FakeTangoClient extends Thread implements TangoClient
       while (true) {
 	System.out.print(CL+".> "); System.out.flush();
 	s = in.readLine();
+	if (s == null) { // end of input
+	  ta.exit();
+	  return;
+	}
 	data = new byte[s.length()];
 	s.getBytes(0, s.length(), data, 0);
 

@@ -28,7 +28,7 @@ class Listener extends Thread {
 			  int i=owner.getDIS().readInt();
 			  temp= readMessage(owner.getDIS(), i);
 			  msg = new AppEventMessage(Const.DATA,temp);
-			  owner.tl.receive(msg);
+			  if (owner.tl != null) owner.tl.receive(msg); // none added yet: dropped
 			}
 		}
 		catch(Exception e) {

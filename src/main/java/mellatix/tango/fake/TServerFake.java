@@ -56,7 +56,7 @@ public class TServerFake {
         int port = -1;
         try {
             port = Integer.valueOf( args[0] ).intValue();
-        } catch( NumberFormatException nf ) {
+        } catch( RuntimeException nf ) { // no port, or not a number
             System.err.println( CL+".main(): Usage: main(port)" );
             System.exit(2);
         }

@@ -32,14 +32,14 @@ public class AppNet {
 	return new AppEventMessage(in);
     }
 
-    public int getData(){
+    public int getData() throws IOException {
 	int i=0;
 	try {
 	    i=in.readInt();
 	}
-        catch (Exception e) {
+        catch (IOException e) {
 	    System.err.println(_cl+".getData(): "+e);
-	    System.exit(1);
+	    throw e;
 	}
 	return i;
     }

@@ -38,6 +38,6 @@ public class LoginMessage extends Message {
   */
   public String getPasswd() {    return(new String(passwd));  }
 
-  public String toString() {    return("LoginMessage["+username+","+passwd+"]");  }
+  public String toString() {    return("LoginMessage["+username+"]");  }
 
 }

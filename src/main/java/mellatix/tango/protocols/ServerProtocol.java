@@ -194,6 +194,13 @@ public class ServerProtocol extends Protocol {
 				   " does not exist!");
 		return;
 	    }
+
+	    //only the master answers for his session
+	    if (master != UID) {
+		System.err.println("ServerProtocol." + UID + 
+				   ".handleJANS(): not master of SID=" + SID);
+		return;
+	    }
 	    
 	    //user already in session
 	    if (d.getApplications().inSession(SID, uid)) {
@@ -246,9 +253,9 @@ public class ServerProtocol extends Protocol {
 	   	
 	synchronized(d) {
 	    
-	    //enable the application if it exists
+	    //enable the application if it exists and is the user's
 	    int session = d.getApplications().getSession(AID);
-	    if(session != -1) {
+	    if(session != -1 && d.getApplications().getUser(AID) == UID) {
 		d.getApplications().enableApp(AID);
 		if (!d.getSessions().isEnabled(session))
 		    d.getSessions().enableSession(session);
@@ -289,7 +296,7 @@ public class ServerProtocol extends Protocol {
 		return;
 	    }
 
-	    //application does not exists
+	    //application does not exists (or is another user's)
 	    System.err.println("ServerProtocol." + UID + 
 			       ".handleSTARTED(): AID=" + AID + 
 			       " does not exists!");

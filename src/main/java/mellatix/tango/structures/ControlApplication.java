@@ -97,7 +97,7 @@ public class ControlApplication implements Runnable {
    }
     //methods from ControlAppletBase
    public void terminated() {
-     if(endMode==39) {
+     if(endMode==39 || init_status==36 && endMode==42) { // normal, or never connected
        endMode=40;
        emergLogout();
        apps.finishAll();
@@ -123,7 +123,7 @@ public class ControlApplication implements Runnable {
 
    public void logout() {
      //delete all the apps and windows
-     if(endMode==39) {
+     if(endMode==39 || init_status==36 && endMode==42) { // normal, or never connected
        System.out.println(CL+".logout()");//debug
        endMode=41;
        apps.finishAll();

@@ -22,7 +22,7 @@ public class LocalBase extends Plugin {
     StringTokenizer st = new StringTokenizer(compilationDate,"*");
     System.out.println(CL+": TANGO Interactive Plugin, "+st.nextToken());
 
-    serverHost=new String(getServerHost());
+    serverHost=getServerHost();
     if(serverHost==null)
       throw new Error("serverHost=null");
     if(serverHost.equals("*"))

@@ -111,7 +111,7 @@ public class Participants
 	return (UIDVector.contains(ui));
     }
 
-    public void list()
+    public synchronized void list()
     {
 	System.out.println("Participants ****************");
 	for (int i=0; i < UIDVector.size(); i++)

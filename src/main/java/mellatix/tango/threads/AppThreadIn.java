@@ -30,9 +30,16 @@ public class AppThreadIn implements Runnable {
     }
 
     public void run() {
-	AID = n.getData();
-	int SID = n.getData();
-	int AT = n.getData();
+	int SID, AT;
+	try {
+	    AID = n.getData();
+	    SID = n.getData();
+	    AT = n.getData();
+	} catch (IOException e) {
+	    System.err.println(CL+".run(): no registration: "+e);
+	    out.stop(); // closes the connection
+	    return;
+	}
 	System.out.println(CL+".run(): AID="+AID+" SID="+SID+" AT="+AT);
 	registrar.registerApplication(this, out, AID, SID, AT);
 	try {

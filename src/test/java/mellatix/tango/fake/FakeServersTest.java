@@ -49,6 +49,11 @@ public class FakeServersTest {
       b.send("hi a".getBytes());
       assertEquals("hi a", ca.got.poll(5, TimeUnit.SECONDS));
       assertTrue(ca.got.isEmpty() && cb.got.isEmpty());
+      try (Socket r = new Socket("localhost", ss.getLocalPort())) { // a broken message: the client is dropped
+        r.setSoTimeout(5000);
+        new java.io.DataOutputStream(r.getOutputStream()).writeInt(-1);
+        assertEquals(-1, r.getInputStream().read());
+      }
     } finally {
       a.exit(); b.exit(); ss.close();
     }

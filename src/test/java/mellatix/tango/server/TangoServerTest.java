@@ -116,6 +116,36 @@ public class TangoServerTest {
         Client c = new Client(port, null);
         c.send(new LoginMessage("ann", "x"));
         assertEquals("DENIED", c.next(LogaccMessage.class).getPrivileges());
+        assertEquals("LoginMessage[ann]", new LoginMessage("ann", "x").toString()); // logged without its password
+    }
+
+    @Test
+    public void onlyTheMasterLetsInAndOnlyTheOwnerStarts() throws Exception {
+        Client m = new Client(port, "meg");
+        Client j = new Client(port, "jim");
+        Client o = new Client(port, "oz");
+        int[] ms = m.open(7);
+        // another user's yes to jim's request does nothing; the master's no reaches jim after it
+        j.send(new JoinMessage(7, ms[1]));
+        m.next(JaskMessage.class);
+        o.send(new JansMessage(7, ms[1], j.uid, 28));
+        o.send(new JoinMessage(7, ms[1]));
+        assertEquals(o.uid, m.next(JaskMessage.class).getUID()); // oz's answer was handled before
+        m.send(new JansMessage(7, ms[1], j.uid, 29));
+        for (Message x; !((x = j.next(Message.class)) instanceof JansMessage); )
+            assertFalse("let in by oz", x instanceof CommandMessage);
+
+        // the master's yes; oz cannot start jim's application, jim can
+        j.send(new JoinMessage(7, ms[1]));
+        m.next(JaskMessage.class);
+        m.send(new JansMessage(7, ms[1], j.uid, 28));
+        int ja = j.next(CommandMessage.class).getAID();
+        o.send(new StartedMessage(ja, ms[1]));
+        assertEquals(ms[1], o.supd(24).getSID()); // refused
+        j.send(new StartedMessage(ja, ms[1]));
+        assertEquals(j.uid, m.supd(23).getUID());
+        m.send(new EventMessage(ms[0], new byte[] {1}));
+        assertEquals(ja, j.next(EventMessage.class).getAID());
     }
 
     @Test

@@ -109,8 +109,20 @@ public class ProgramsAndPagesTest {
         awaitLog(w, "left bob");
     }
 
+    /** a connection that ends before its ids leaves the daemon running; a program's exit() ends its application */
+    @Test
+    public void programEnds() throws Exception {
+        int port = Integer.getInteger("tango.localPort");
+        try (java.net.Socket s = new java.net.Socket("localhost", port)) {
+            new java.io.DataOutputStream(s.getOutputStream()).writeInt(99);
+        }
+        new TLAgentApplication(99, 99, 6, port).exit();
+        a.await(String.class, "remove 99"::equals);
+    }
+
     /** outside a session: a window without a session's name gives no agent, a bad AID no script handle; a program
-     *  without its arguments, with a wrong one, or without a daemon on the port gets a TangoException */
+     *  without its arguments, with a wrong one, or without a daemon on the port gets a TangoException; an applet
+     *  outside a browser gets one too */
     @Test
     public void outsideASession() throws Exception {
         for (String n : new String[] {"", "winx_1_8"})
@@ -120,5 +132,6 @@ public class ProgramsAndPagesTest {
         try (ServerSocket s = new ServerSocket(0)) { closed = s.getLocalPort(); }
         for (String[] args : new String[][] {{"p"}, {"p", "1", "x", "6", "1"}, {"p", "1", "1", "6", "" + closed}})
             assertThrows(TangoException.class, () -> new TLAgentApplication(args));
+        assertThrows(TangoException.class, () -> new mellatix.tango.TLAgentApplet(new java.applet.Applet()));
     }
 }
