@@ -141,6 +141,8 @@ class DBCommAccessTableModel extends AbstractTableModel
                 CommunityAccess ne=new CommunityAccess(rset.getInt(1),rset.getString(2),rset.getString(3));
                 data.addElement(ne);
             }
+            rset.close();
+            stmt.close();
             
         }
         

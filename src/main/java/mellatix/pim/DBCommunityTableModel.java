@@ -57,6 +57,8 @@ class DBCommunityTableModel extends AbstractTableModel
                 CommunityEntry ne=new CommunityEntry(rset.getInt(1),rset.getString(2),rset.getString(3));
                 data.addElement(ne);
             }
+            rset.close();
+            stmt.close();
             
         }
         

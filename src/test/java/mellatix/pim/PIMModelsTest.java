@@ -103,4 +103,14 @@ public class PIMModelsTest {
         m.commit(1);
         assertEquals("1,1,b;1,3,a;2,3,a;", rows("SELECT u_id,cid,acctype FROM community_access ORDER BY u_id,cid"));
     }
+
+    @Test public void refreshClosesItsStatements() throws SQLException {
+        final java.util.List<Statement> made = new java.util.ArrayList<>();
+        Connection p = (Connection) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class},
+            (o, m, a) -> { Object r = m.invoke(c, a); if (r instanceof Statement) made.add((Statement) r); return r; });
+        new DBCommunityTableModel(p).update();
+        new DBCommAccessTableModel(p).update();
+        assertEquals(2, made.size());
+        for (Statement s : made) assertTrue(s.isClosed());
+    }
 }
