@@ -112,6 +112,8 @@ class DBUserTableModel extends AbstractTableModel
                 UserEntry ne=new UserEntry(rset.getInt(1),rset.getString(2),rset.getString(3),rset.getString(4),rset.getString(5));
                 data.addElement(ne);
             }
+            rset.close();
+            stmt.close();
             
         }
         
