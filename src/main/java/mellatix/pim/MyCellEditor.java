@@ -52,10 +52,10 @@ implements ActionListener
         jbre0.setActionCommand("0");
         
         jbre1=new JRadioButton();
-        jbre0.setActionCommand("1");
+        jbre1.setActionCommand("1");
         
         jbre2=new JRadioButton();
-        jbre0.setActionCommand("2");
+        jbre2.setActionCommand("2");
         bg2=new ButtonGroup();
         
         jcpe1.add(jbre0);
