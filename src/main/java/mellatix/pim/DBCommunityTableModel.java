@@ -153,12 +153,12 @@ class DBCommunityTableModel extends AbstractTableModel
             else if (col==1)
             {
                 CommunityEntry ne=(CommunityEntry)data.elementAt(row);
-                ne.descr=val.toString();
                 //update
                 PreparedStatement stmt=conn.prepareStatement("UPDATE communities SET description=? WHERE cid=?");
                 stmt.setString(1,val.toString());
                 stmt.setInt(2,ne.cid);
                 stmt.executeUpdate();
+                ne.descr=val.toString();
                 stmt.close();
                 return;
             }
