@@ -146,7 +146,7 @@ final public class TLAgentApplication
 	
 	public void exit() {
 		try {
-			if (socket != null) socket.close(); // ends the receiver thread too
+			socket.close(); // ends the receiver thread too
 		} catch (IOException ioexc) {
 		}
 	}
