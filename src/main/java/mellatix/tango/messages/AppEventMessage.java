@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 /**
 Low level message definition, used in TL applet.
 */
@@ -31,11 +33,11 @@ public class AppEventMessage extends Message {
 
     AppEventMessage(DataInputStream in) throws IOException {
         type=in.readInt();
-        if ((type == 31) || (type == 30)) {
+        if ((type == Const.DATA) || (type == Const.CONTROL)) {
             len=in.readInt();
             data=new byte[len];
             in.readFully(data,0,len);
-        } else if (type == 51){
+        } else if (type == Const.PING){
             len=in.readInt();
             data=new byte[len];
             in.readFully(data,0,len);

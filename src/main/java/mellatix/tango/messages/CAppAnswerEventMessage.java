@@ -3,13 +3,16 @@ package mellatix.tango.messages;
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
+import mellatix.tango.consts.CAConsts;
+import mellatix.tango.consts.Const;
+
 public class CAppAnswerEventMessage extends AppEventMessage {
 
     private static final String _cl="CAppAnswerEventMessage";
 
 
     public  CAppAnswerEventMessage(byte[] data){
-	super(30,data);
+	super(Const.CONTROL,data);
     }
 
     /**
@@ -28,9 +31,9 @@ public class CAppAnswerEventMessage extends AppEventMessage {
 
     public boolean isMaster(){
 	boolean ret=false;
-        if (super.getData()[0] == 1) {
+        if (super.getData()[0] == CAConsts.ISMASTER) {
 	    byte[] data=super.getData();
-	    if (data[1] == 0x0a)
+	    if (data[1] == CAConsts.YES)
 		ret=true;
         }
 	return ret;
@@ -43,7 +46,7 @@ public class CAppAnswerEventMessage extends AppEventMessage {
 
      public String getMastername(){
         String ret=null;
-        if (super.getData()[0] == 3) {
+        if (super.getData()[0] == CAConsts.MASTERNAME) {
             byte[] data=super.getData();
             int len=super.getLen();
             ret=new String(data,0,1,len-1);
@@ -59,7 +62,7 @@ public class CAppAnswerEventMessage extends AppEventMessage {
 
     public String getUsername(){
 	String ret=null;
-        if (super.getData()[0] == 2) {
+        if (super.getData()[0] == CAConsts.USERNAME) {
             byte[] data=super.getData();
             int len=super.getLen();
             ret=new String(data,0,1,len-1);
@@ -75,7 +78,7 @@ public class CAppAnswerEventMessage extends AppEventMessage {
 
     public String getHostname(){
         String ret=null;
-        if (super.getData()[0] == 4) {
+        if (super.getData()[0] == CAConsts.HOSTNAME) {
             byte[] data=super.getData();
             int len=super.getLen();
             ret=new String(data,0,1,len-1);
@@ -90,7 +93,7 @@ public class CAppAnswerEventMessage extends AppEventMessage {
     
     public String getSender(){
         String ret=null;
-        if (super.getData()[0] == 8) {
+        if (super.getData()[0] == CAConsts.DATAPASS) {
             ByteArrayOutputStream out=new ByteArrayOutputStream();
             byte[] data=super.getData();
             int len=super.getLen();
@@ -107,7 +110,7 @@ public class CAppAnswerEventMessage extends AppEventMessage {
 
     public byte[] getData(){
         byte[] ret=null;
-        if (super.getData()[0] == 8) {
+        if (super.getData()[0] == CAConsts.DATAPASS) {
             ByteArrayOutputStream out=new ByteArrayOutputStream();
             byte[] data=super.getData();
             int len=super.getLen();
@@ -147,7 +150,7 @@ public class CAppAnswerEventMessage extends AppEventMessage {
 
     public Vector getParticipants(){
 	Vector ret=null;
-        if (super.getData()[0] == 5) {
+        if (super.getData()[0] == CAConsts.PARTICIPANTS) {
 	    ret=processData();
 	}
 	return ret;
@@ -161,7 +164,7 @@ public class CAppAnswerEventMessage extends AppEventMessage {
     
     public Vector getActiveUsers(){
 	Vector ret=null;
-        if (super.getData()[0] == 6) {
+        if (super.getData()[0] == CAConsts.ACTIVEUSERS) {
 	    ret=processData();
 	}
 	return ret;
@@ -174,7 +177,7 @@ public class CAppAnswerEventMessage extends AppEventMessage {
 
     public Vector getLocalApps(){
         Vector ret=null;
-        if (super.getData()[0] == 7) {
+        if (super.getData()[0] == CAConsts.LOCALAPPS) {
             ret=processData();
 	}
         return ret;

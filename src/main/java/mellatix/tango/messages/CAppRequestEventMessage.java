@@ -3,13 +3,16 @@ package mellatix.tango.messages;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import mellatix.tango.consts.CAConsts;
+import mellatix.tango.consts.Const;
+
 public class CAppRequestEventMessage extends AppEventMessage {
 
     private static final String _cl="CAppRequestEventMessage";
 
 
     public  CAppRequestEventMessage(byte[] data){
-	super(30,data);
+	super(Const.CONTROL,data);
     }
 
     /**
@@ -21,7 +24,7 @@ public class CAppRequestEventMessage extends AppEventMessage {
         int dlen=destination.length();
         byte[] oneByte=new byte[1];
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(8);
+        out.write(CAConsts.DATAPASS);
         out.write((byte) dlen);
         for (int i=0;i < dlen;i++){
             destination.getBytes(i,i+1,oneByte,0);

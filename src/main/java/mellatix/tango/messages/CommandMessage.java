@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class CommandMessage extends Message {
 
   private static final String CL="CommandMessage";
@@ -12,21 +14,21 @@ public class CommandMessage extends Message {
   
   public CommandMessage(int AT,String command,int AID,int SID) {
       this.AT=AT;  this.command=new String(command);
-      this.AID=AID;  this.SID=SID;  type=1;
+      this.AID=AID;  this.SID=SID;  type=Const.COMMAND;
   }
 
   /**
   * create CommandMessage by reading data from DataInputStream
   */
   CommandMessage(DataInputStream in) throws IOException {
-    AT=in.readInt();  command=in.readUTF();  AID=in.readInt();  SID=in.readInt();  type=1;
+    AT=in.readInt();  command=in.readUTF();  AID=in.readInt();  SID=in.readInt();  type=Const.COMMAND;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-    out.writeInt(1);
+    out.writeInt(Const.COMMAND);
     out.writeInt(AT);  out.writeUTF(command);  out.writeInt(AID);  out.writeInt(SID);
     out.flush();
   }

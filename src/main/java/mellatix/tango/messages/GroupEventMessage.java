@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class GroupEventMessage extends Message {
 
   private static final String CL="GroupEventMessage";
@@ -12,7 +14,7 @@ public class GroupEventMessage extends Message {
   private byte[] data;
   
   public GroupEventMessage(int AID,int[] userList,byte[] data) {
-      this.AID=AID;  this.userList=userList;  this.data=data;  type=50;
+      this.AID=AID;  this.userList=userList;  this.data=data;  type=Const.GROUP_EVENT;
   }
 
   /**
@@ -22,14 +24,14 @@ public class GroupEventMessage extends Message {
     AID=in.readInt();
     userList=new int[in.readInt()];
     for (int i=0; i<userList.length; i++) userList[i]=in.readInt();
-    data=new byte[in.readInt()];  in.readFully(data);  type=50;
+    data=new byte[in.readInt()];  in.readFully(data);  type=Const.GROUP_EVENT;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-    out.writeInt(50);
+    out.writeInt(Const.GROUP_EVENT);
     out.writeInt(AID);
     out.writeInt(userList.length);
     for (int i=0; i<userList.length; i++) out.writeInt(userList[i]);

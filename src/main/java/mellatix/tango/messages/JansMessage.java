@@ -4,27 +4,29 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class JansMessage extends Message {
 
   private static final String CL="JansMessage";
   private int AT=0, SID=0, UID=0, answer=0;
   
   public JansMessage(int AT,int SID,int UID,int answer) {
-      this.AT=AT;  this.SID=SID;  this.UID=UID;  this.answer=answer;  type=16;
+      this.AT=AT;  this.SID=SID;  this.UID=UID;  this.answer=answer;  type=Const.JANS;
   }
 
   /**
   * create JansMessage by reading data from DataInputStream
   */
   JansMessage(DataInputStream in) throws IOException {
-    AT=in.readInt();  SID=in.readInt();  UID=in.readInt();  answer=in.readInt();  type=16;
+    AT=in.readInt();  SID=in.readInt();  UID=in.readInt();  answer=in.readInt();  type=Const.JANS;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-    out.writeInt(16);
+    out.writeInt(Const.JANS);
     out.writeInt(AT);  out.writeInt(SID);  out.writeInt(UID);  out.writeInt(answer);
     out.flush();
   }

@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class LogaccMessage extends Message {
 
   private static final String CL="";
@@ -14,21 +16,21 @@ public class LogaccMessage extends Message {
       this.username=new String(username);  
       this.UID=UID;
       this.privileges=new String(privileges);  
-      type=12;
+      type=Const.LOGACC;
   }
 
   /**
   * create LogaccMessage by reading data from DataInputStream
   */
   LogaccMessage(DataInputStream in) throws IOException {
-    username=in.readUTF();  UID=in.readInt();  privileges=in.readUTF();  type=12;
+    username=in.readUTF();  UID=in.readInt();  privileges=in.readUTF();  type=Const.LOGACC;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-    out.writeInt(12);
+    out.writeInt(Const.LOGACC);
     out.writeUTF(username); out.writeInt(UID); out.writeUTF(privileges);
     out.flush();
   }

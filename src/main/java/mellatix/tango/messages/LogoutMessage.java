@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class LogoutMessage extends Message {
 
   private static final String CL="LogoutMessage";
@@ -11,21 +13,21 @@ public class LogoutMessage extends Message {
   
   public LogoutMessage(int UID) {
       this.UID=UID;
-      type=13;
+      type=Const.LOGOUT;
   }
 
   /**
   * create LogoutMessage by reading data from DataInputStream
   */
   LogoutMessage(DataInputStream in) throws IOException {
-    UID=in.readInt();  type=13;
+    UID=in.readInt();  type=Const.LOGOUT;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-    out.writeInt(13);
+    out.writeInt(Const.LOGOUT);
     out.writeInt(UID); 
     out.flush();
   }

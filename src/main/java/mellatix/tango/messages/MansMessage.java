@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class MansMessage extends Message {
 
   private static final String CL="MansMessage";
@@ -12,21 +14,21 @@ public class MansMessage extends Message {
   public MansMessage(int SID,int UID,int answer) {
       this.SID=SID; this.UID=UID;
       this.answer=answer;
-      type=10;
+      type=Const.MANS;
   }
 
   /**
   * create MansMessage by reading data from DataInputStream
   */
   MansMessage(DataInputStream in) throws IOException {
-    SID=in.readInt();  UID=in.readInt();  answer=in.readInt();  type=10;
+    SID=in.readInt();  UID=in.readInt();  answer=in.readInt();  type=Const.MANS;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-    out.writeInt(10);
+    out.writeInt(Const.MANS);
     out.writeInt(SID); out.writeInt(UID); out.writeInt(answer);
     out.flush();
   }

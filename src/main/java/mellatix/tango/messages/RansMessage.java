@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class RansMessage extends Message {
 
   private static final String CL="RansMessage";
@@ -12,7 +14,7 @@ public class RansMessage extends Message {
   public RansMessage(int AT,int localUID,int remoteUID,int SID,int answer) {
       this.AT=AT; this.localUID=localUID;
       this.remoteUID=remoteUID;
-      this.SID=SID;  this.answer=answer;  type=6;
+      this.SID=SID;  this.answer=answer;  type=Const.RANS;
   }
 
   /**
@@ -20,14 +22,14 @@ public class RansMessage extends Message {
   */
   RansMessage(DataInputStream in) throws IOException {
       AT=in.readInt();  localUID=in.readInt();  remoteUID=in.readInt();
-      SID=in.readInt();  answer=in.readInt();  type=6;
+      SID=in.readInt();  answer=in.readInt();  type=Const.RANS;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-      out.writeInt(6);
+      out.writeInt(Const.RANS);
       out.writeInt(AT);  out.writeInt(localUID);  out.writeInt(remoteUID);
       out.writeInt(SID); out.writeInt(answer);    out.flush();
   }

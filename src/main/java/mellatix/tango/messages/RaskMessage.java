@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class RaskMessage extends Message {
 
   private static final String CL="RaskMessage";
@@ -11,21 +13,21 @@ public class RaskMessage extends Message {
   
   public RaskMessage(int AT,int SID,int localUID) {
       this.AT=AT; this.SID=SID; this.localUID=localUID;
-      type=5;
+      type=Const.RASK;
   }
 
   /**
   * create RaskMessage by reading data from DataInputStream
   */
   RaskMessage(DataInputStream in) throws IOException {
-    AT=in.readInt();  SID=in.readInt();  localUID=in.readInt();  type=5;
+    AT=in.readInt();  SID=in.readInt();  localUID=in.readInt();  type=Const.RASK;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-    out.writeInt(5);
+    out.writeInt(Const.RASK);
     out.writeInt(AT); out.writeInt(SID); out.writeInt(localUID);
     out.flush();
   }

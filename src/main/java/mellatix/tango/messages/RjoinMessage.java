@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class RjoinMessage extends Message {
 
   private static final String CL="RjoinMessage";
@@ -11,21 +13,21 @@ public class RjoinMessage extends Message {
   
   public RjoinMessage(int AT,int SID,int remoteUID) {
       this.AT=AT; this.SID=SID; this.remoteUID=remoteUID;
-      type=4;
+      type=Const.RJOIN;
   }
 
   /**
   * create RjoinMessage by reading data from DataInputStream
   */
   RjoinMessage(DataInputStream in) throws IOException {
-    AT=in.readInt();  SID=in.readInt();  remoteUID=in.readInt();  type=4;
+    AT=in.readInt();  SID=in.readInt();  remoteUID=in.readInt();  type=Const.RJOIN;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-    out.writeInt(4);
+    out.writeInt(Const.RJOIN);
     out.writeInt(AT); out.writeInt(SID); out.writeInt(remoteUID);
     out.flush();
   }

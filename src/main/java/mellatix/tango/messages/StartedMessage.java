@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class StartedMessage extends Message {
 
     private static final String CL="StartedMessage";
@@ -14,21 +16,21 @@ public class StartedMessage extends Message {
      */
     public StartedMessage(int AID, int SID) {
 	this.AID=AID; this.SID=SID; 
-	type=44;
+	type=Const.STARTED;
     }
 
     /**
      * create StartedMessage by reading data from DataInputStream
      */
     StartedMessage(DataInputStream in) throws IOException {
-	AID=in.readInt(); SID=in.readInt(); type=44;
+	AID=in.readInt(); SID=in.readInt(); type=Const.STARTED;
     }
 
     /**
      * sending the contents to network
      */
     void send(DataOutputStream out)throws IOException {
-	out.writeInt(44); out.writeInt(AID); out.writeInt(SID);
+	out.writeInt(Const.STARTED); out.writeInt(AID); out.writeInt(SID);
 	out.flush();
     }
 

@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import mellatix.tango.consts.Const;
+
 public class SupdMessage extends Message {
 
   private static final String CL="SupdMessage";
@@ -12,7 +14,7 @@ public class SupdMessage extends Message {
   
   public SupdMessage(int PARAM,int SID,int AT,int UID,String name) {
       this.PARAM=PARAM; this.UID=UID;
-      this.AT=AT; this.SID=SID; this.name=new String(name);  type=7;
+      this.AT=AT; this.SID=SID; this.name=new String(name);  type=Const.SUPD;
   }
 
   /**
@@ -20,14 +22,14 @@ public class SupdMessage extends Message {
   */
   SupdMessage(DataInputStream in) throws IOException {
       PARAM=in.readInt(); SID=in.readInt(); AT=in.readInt(); UID=in.readInt(); 
-      name=in.readUTF(); type=7;
+      name=in.readUTF(); type=Const.SUPD;
   }
 	
   /**
   * sending the contents to network
   */
   void send(DataOutputStream out) throws IOException {
-      out.writeInt(7);
+      out.writeInt(Const.SUPD);
       out.writeInt(PARAM); out.writeInt(SID);  out.writeInt(AT);
       out.writeInt(UID);   out.writeUTF(name);  out.flush();
   }

@@ -1,5 +1,6 @@
 package mellatix.tango.protocols;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.EventMessage;
 import mellatix.tango.messages.FinishMessage;
 import mellatix.tango.messages.GroupEventMessage;
@@ -37,19 +38,19 @@ public abstract class Protocol {
      */
     public void handle(Message msg) {
 	switch (msg.getType()) {
-	case 14: handleJOIN((JoinMessage)msg);		break;
-	case 16: handleJANS((JansMessage)msg);		break;
-	case 44: handleSTARTED((StartedMessage)msg);	break;
-	case 2:  handleFINISH((FinishMessage)msg);	break;
-	case 3:  handleEVENT((EventMessage)msg);	break;
-	case 4:  handleRJOIN((RjoinMessage)msg);	break;
-	case 6:  handleRANS((RansMessage)msg);		break;
-	case 8:  handleMASTER((MasterMessage)msg);	break;
-	case 10: handleMANS((MansMessage)msg);		break;
-	case 11: handleLOGIN((LoginMessage)msg);	break;
-	case 13: handleLOGOUT((LogoutMessage)msg);	break;
-	case 51: handlePING((PingMessage)msg);		break;
-	case 50: handleGROUP_EVENT((GroupEventMessage)msg);	break;
+	case Const.JOIN: handleJOIN((JoinMessage)msg);		break;
+	case Const.JANS: handleJANS((JansMessage)msg);		break;
+	case Const.STARTED: handleSTARTED((StartedMessage)msg);	break;
+	case Const.FINISH: handleFINISH((FinishMessage)msg);	break;
+	case Const.EVENT: handleEVENT((EventMessage)msg);	break;
+	case Const.RJOIN: handleRJOIN((RjoinMessage)msg);	break;
+	case Const.RANS: handleRANS((RansMessage)msg);		break;
+	case Const.MASTER: handleMASTER((MasterMessage)msg);	break;
+	case Const.MANS: handleMANS((MansMessage)msg);		break;
+	case Const.LOGIN: handleLOGIN((LoginMessage)msg);	break;
+	case Const.LOGOUT: handleLOGOUT((LogoutMessage)msg);	break;
+	case Const.PING: handlePING((PingMessage)msg);		break;
+	case Const.GROUP_EVENT: handleGROUP_EVENT((GroupEventMessage)msg);	break;
 	default:
 	    System.err.println(CL+".handle(): unexpected message: "+msg);
 	}
