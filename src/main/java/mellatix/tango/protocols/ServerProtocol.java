@@ -3,6 +3,7 @@ package mellatix.tango.protocols;
 import java.util.Date;
 import java.util.Vector;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.CommandMessage;
 import mellatix.tango.messages.EventMessage;
 import mellatix.tango.messages.FinishMessage;
@@ -169,7 +170,7 @@ public class ServerProtocol extends Protocol {
 	    
 
 	    //master does not agree for joining his session (negative answer)
-	    if (answer == 29) {
+	    if (answer == Const.NO) {
 		
 		System.out.println("ServerProtocol." + UID + 
 				   ".handleJANS(): master does not agree");
@@ -275,9 +276,9 @@ public class ServerProtocol extends Protocol {
 		    System.out.println("ServerProtocol." + UID + 
 				   ".handleSTARTED(): AID=" + AID + 
 				   " is master");
-		    supd = new SupdMessage(23, 
+		    supd = new SupdMessage(Const.ADDUPDATE, 
 					      session, at, UID, pname);
-		    SupdMessage m = new SupdMessage(25, 
+		    SupdMessage m = new SupdMessage(Const.MASTERUPDATE, 
 					      session, at, UID, pname);
 		    sendToAll(supd);
 		    sendToAll(m);
@@ -288,7 +289,7 @@ public class ServerProtocol extends Protocol {
 				   ".handleSTARTED(): AID=" + AID + 
 				   " is not master");
 
-		    supd = new SupdMessage(23, 
+		    supd = new SupdMessage(Const.ADDUPDATE, 
 					   session, at, UID, pname);
 
 		    sendToAll(supd);
@@ -302,7 +303,7 @@ public class ServerProtocol extends Protocol {
 			       " does not exists!");
 	    
 	    //send info back to applet
-	    supd = new SupdMessage(24, 
+	    supd = new SupdMessage(Const.REMOVEUPDATE, 
 				       SID, 0, 0, "");
 	    out.putMessage(supd);
 	}
@@ -373,7 +374,7 @@ public class ServerProtocol extends Protocol {
 	
 	//is it a servlet message (AID -7)?
 	
-	if (msg.getAID() == -7) 
+	if (msg.getAID() == Const.CRLAID) 
 	    sendControl(msg);
 	else 
 	    c.putMessage(msg);
@@ -496,7 +497,7 @@ public class ServerProtocol extends Protocol {
 	    }
 
 	    //user doesn't agree to join (negative answer)
-	    if (answer == 29) {
+	    if (answer == Const.NO) {
 		System.out.println("ServerProtocol." + UID + ".handleRANS()"
 				 + ": user does not agree for joining session");
 		ThreadOut lthread = c.getThread(lUID);
@@ -647,7 +648,7 @@ public class ServerProtocol extends Protocol {
 	    }
 
 	    //master did not agree for change (negative answer)
-	    if(answer == 29) {
+	    if(answer == Const.NO) {
 		System.out.println("ServerProtocol." + UID + ".handleMANS()" +
 			       ": master does not agree for change of master");
 		//send MANS back to user
@@ -667,7 +668,7 @@ public class ServerProtocol extends Protocol {
 	    int at = d.getSessions().getType(SID);
 
 	    //send SUPD message to all users
-	    SupdMessage supd = new SupdMessage(25, 
+	    SupdMessage supd = new SupdMessage(Const.MASTERUPDATE, 
 					       SID, at, uid, pname);
 	    sendToAll(supd);
 
@@ -689,7 +690,6 @@ public class ServerProtocol extends Protocol {
 	LogaccMessage logmsg = null;
 	long time = System.currentTimeMillis();
 	String name = msg.getUsername();
-	msg.getPasswd();
 
 	String host = n.getHost() + " "+(new Date(time)).toString();
 	String ip = n.getIP();
@@ -752,7 +752,7 @@ public class ServerProtocol extends Protocol {
 
 		
 		if(nuid != UID) {
-		    SupdMessage supd = new SupdMessage(26, 0, 0, nuid, info);
+		    SupdMessage supd = new SupdMessage(Const.LOGINUPDATE, 0, 0, nuid, info);
 		    out.putMessage(supd);
 		}
 	    }
@@ -762,7 +762,7 @@ public class ServerProtocol extends Protocol {
 		d.getParticipants().getHost(UID) + "#" + 
 		d.getParticipants().getIP(UID);
 
-	    SupdMessage supd = new SupdMessage(26, 0, 0, UID, info);
+	    SupdMessage supd = new SupdMessage(Const.LOGINUPDATE, 0, 0, UID, info);
 
 	    sendToAll(supd);
 	
@@ -777,7 +777,7 @@ public class ServerProtocol extends Protocol {
 		    
 
 		    //send SUPD message back to local user 
-		    supd = new SupdMessage(23, sid, at, auid, pname);
+		    supd = new SupdMessage(Const.ADDUPDATE, sid, at, auid, pname);
 		    out.putMessage(supd);
 		}
 		
@@ -793,7 +793,7 @@ public class ServerProtocol extends Protocol {
 		    int at = s.getAT(i);
 		    String uname = d.getUsers().getName(uid);
 
-		    supd = new SupdMessage(25, sid, at, uid, uname);
+		    supd = new SupdMessage(Const.MASTERUPDATE, sid, at, uid, uname);
 		    out.putMessage(supd);
 		}
 	    }
@@ -898,7 +898,7 @@ public class ServerProtocol extends Protocol {
 	if (!last && new_master!=user) {
 	    System.out.println("ServerProtocol.finish(): Application "+AID+" deleted");
 	    c.getSessionTable().removeApplication(AID);
-	    supd = new SupdMessage(24, 
+	    supd = new SupdMessage(Const.REMOVEUPDATE, 
 				   session, at, UID, "");
 	} else {
 	    System.out.println("ServerProtocol.finish(): Session "+session+" closed");
@@ -906,7 +906,7 @@ public class ServerProtocol extends Protocol {
 	    d.getApplications().removeFromSession(session);
 	    d.getSessions().removeSession(session);
 	    c.getSessionTable().removeSession(session);
-	    supd = new SupdMessage(24, 
+	    supd = new SupdMessage(Const.REMOVEUPDATE, 
 				   session, at, 0, "");
 	}
 	sendToAll(supd);
@@ -936,7 +936,7 @@ public class ServerProtocol extends Protocol {
 	
 	String name = d.getUsers().getName(UID);
 
-	SupdMessage logout = new SupdMessage(27, 0, 0, UID, name);
+	SupdMessage logout = new SupdMessage(Const.LOGOUTUPDATE, 0, 0, UID, name);
 	
 	sendToAll(logout);
 

@@ -3,6 +3,7 @@ package mellatix.tango.threads;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.Message;
 import mellatix.tango.structures.ComSessionTable;
 import mellatix.tango.structures.MessageQueue;
@@ -64,7 +65,7 @@ public class ComThread extends Thread {
     public void run() {
 	while (true) {
 	    Message m = q.getMessage();
-	    if (m.getType() == 3)
+	    if (m.getType() == Const.EVENT)
 		sessions.putMessage(m);
 	    else
 		System.err.println(CL+".run(): not an event: "+m);
