@@ -4,6 +4,7 @@ import java.applet.Applet;
 
 import netscape.javascript.JSObject;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.Message;
 import mellatix.tango.structures.ControlApplication;
 import mellatix.tango.structures.LocalBase;
@@ -23,7 +24,7 @@ public abstract class ControlAppletBase extends Applet implements ControlAppletB
 	if (lb == null) {
 	    System.err.println(_cl+".register(): plugin not found!");
 	    destroy();
-	    return 52;
+	    return Const.OK;
 	} else {
         ca=lb.reg.registerCA(this);
         if  (ca == null)

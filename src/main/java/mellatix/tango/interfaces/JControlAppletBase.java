@@ -4,6 +4,7 @@ import javax.swing.JApplet;
 
 import netscape.javascript.JSObject;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.Message;
 import mellatix.tango.structures.ControlApplication;
 import mellatix.tango.structures.LocalBase;
@@ -26,7 +27,7 @@ public abstract class JControlAppletBase extends JApplet implements ControlApple
 	if (lb == null) {
 	    System.err.println(_cl+".register(): plugin not found!");
 	    destroy();
-	    return 52;
+	    return Const.OK;
 	} else {
         ca=lb.reg.registerCA(this);
         if  (ca == null)

@@ -3,6 +3,7 @@ package mellatix.tango.structures;
 import java.io.IOException;
 import java.net.Socket;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.EventMessage;
 import mellatix.tango.messages.LogaccMessage;
 import mellatix.tango.messages.LogoutMessage;
@@ -37,7 +38,7 @@ public class CentralServer implements Runnable {
      this.ca=ca;
      this.apps=apps;
      if(n==null) {
-       ca.errorServer(36);
+       ca.errorServer(Const.UNABLETOCONNECT);
        return;
      }
      th= new Thread(this);
@@ -87,17 +88,17 @@ public class CentralServer implements Runnable {
          if(m==null)
            continue;
          switch(m.getType()) {
-           case 51:
+           case Const.PING:
              send(new PingMessage());
              break;
-           case 3:
-             if(((EventMessage)m).getAID()!=-7) {
+           case Const.EVENT:
+             if(((EventMessage)m).getAID()!=Const.CRLAID) {
                apps.sendCSToApp((EventMessage)m);
                break;
              }
              ca.sendCSToCAB(m);
              break;
-           case 12:
+           case Const.LOGACC:
              UID=((LogaccMessage)m).getUID();
              ca.sendCSToCAB(m);
              break;
@@ -109,7 +110,7 @@ public class CentralServer implements Runnable {
        System.out.println(CL+".run(): "+e);
      }
      n.close();
-     ca.errorServer(43);
+     ca.errorServer(Const.CONNBROKEN);
    }
 
    public String toString() {

@@ -2,6 +2,7 @@ package mellatix.tango.structures;
 
 import netscape.javascript.JSObject;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.interfaces.ControlAppletBaseInterf;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.EventMessage;
@@ -32,8 +33,8 @@ public class ControlApplication implements Runnable {
      th=null;
      noexit= true;
      q = new MessageQueue();
-     endMode=39; // normal mode
-     init_status=52; // initializing
+     endMode=Const.NONE; // normal mode
+     init_status=Const.OK; // initializing
    }
 
    //methods from LocalApplication
@@ -59,17 +60,17 @@ public class ControlApplication implements Runnable {
 
    public void errorServer(int code) {
      System.out.println(CL+".errorServer("+code+")");//debug
-     if(endMode==39) {
+     if(endMode==Const.NONE) {
        switch (code) {
-         case 36 :
+         case Const.UNABLETOCONNECT :
            System.out.println(CL+".errorServer("+code+"): "+"unable to connect");//debug
-           endMode=42;
-           init_status=36;
+           endMode=Const.CONNECTIONEND;
+           init_status=Const.UNABLETOCONNECT;
            break;
-         case 43 :
+         case Const.CONNBROKEN :
            System.out.println(CL+".errorServer("+code+"): "+"broken connection!");//debug
-           endMode=42;
-           cab.error(43);
+           endMode=Const.CONNECTIONEND;
+           cab.error(Const.CONNBROKEN);
            apps.finishAll();
            apps.end();
            reg.end();
@@ -97,8 +98,8 @@ public class ControlApplication implements Runnable {
    }
     //methods from ControlAppletBase
    public void terminated() {
-     if(endMode==39 || init_status==36 && endMode==42) { // normal, or never connected
-       endMode=40;
+     if(endMode==Const.NONE || init_status==Const.UNABLETOCONNECT && endMode==Const.CONNECTIONEND) { // normal, or never connected
+       endMode=Const.TERMINATEDEND;
        emergLogout();
        apps.finishAll();
        apps.end();
@@ -123,9 +124,9 @@ public class ControlApplication implements Runnable {
 
    public void logout() {
      //delete all the apps and windows
-     if(endMode==39 || init_status==36 && endMode==42) { // normal, or never connected
+     if(endMode==Const.NONE || init_status==Const.UNABLETOCONNECT && endMode==Const.CONNECTIONEND) { // normal, or never connected
        System.out.println(CL+".logout()");//debug
-       endMode=41;
+       endMode=Const.LOGOUTEND;
        apps.finishAll();
        apps.end();
        reg.end();
@@ -155,7 +156,7 @@ public class ControlApplication implements Runnable {
      }
      String na = new String("win"+sid+"_"+wid+"_"+mid);
      String att= new String("toolbar=no,location=no,directories=no,status=no,menubar=no,resizable=no,scrollbars=no,width="+width+",height="+height);
-     JSObject winApp =(JSObject) topwin.call("open", new Object[] {doc, na, att});
+     topwin.call("open", new Object[] {doc, na, att});
    }
 
    public synchronized void startAppletInFrame(String doc,int sid,int wid,int mid) {
@@ -173,7 +174,7 @@ public class ControlApplication implements Runnable {
 
      String na = new String("win"+sid+"_"+wid+"_"+mid);
      String att=new String("toolbar=no,location=no,directories=no,status=no,menubar=no,resizable=no,scrollbars=no");
-     JSObject winApp =(JSObject) topwin.call("open", new Object[] {doc, na, att});
+     topwin.call("open", new Object[] {doc, na, att});
 
    }
 
@@ -215,15 +216,15 @@ public class ControlApplication implements Runnable {
      Message message;
      while(noexit) {
        message=q.getMessage();
-       if(message.getType() != 3) { // received from CS
+       if(message.getType() != Const.EVENT) { // received from CS
           cab.receiveServer(message);
        } else { // received from LocalApplication
          int appid= ((EventMessage)message).getAID();
 
-         if(appid==-7) {
+         if(appid==Const.CRLAID) {
            cab.receiveServer(message);//must be like a message from the server
          } else {
-           AppEventMessage appmessage = new AppEventMessage(30,((EventMessage)message).getData());
+           AppEventMessage appmessage = new AppEventMessage(Const.CONTROL,((EventMessage)message).getData());
            cab.receiveApp(appid,appmessage);
          }
        }

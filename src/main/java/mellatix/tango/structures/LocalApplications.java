@@ -3,6 +3,7 @@ package mellatix.tango.structures;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.EventMessage;
 import mellatix.tango.messages.GroupEventMessage;
@@ -75,15 +76,15 @@ public class LocalApplications {
      int ttd=m.getType();
      byte[] data = m.getData();
      switch ( ttd ) {
-         case 30:
+         case Const.CONTROL:
            ca.sendLAToCAB(appid,m);
            break;
-         case 31:
+         case Const.DATA:
            //Control message  without AID
            EventMessage m3= new EventMessage(appid,data); //fill the aid of the application to destinate
            cs.sendLAToCS(m3);
            break;
-         case 51:
+         case Const.PING:
            break;
         default:
           System.err.println(CL+".sendAppToOther(): unknown message type: "+ttd+"!");//debug
@@ -102,7 +103,7 @@ public class LocalApplications {
      int ttd=m.getType();
      byte[] data = m.getData();
      switch ( ttd ) {
-         case 31:
+         case Const.DATA:
            //Control message  without AID
            GroupEventMessage m3= new GroupEventMessage(master,dest,data); //fill the aid of the master application to destinate
            cs.sendLAToCS(m3);
@@ -190,7 +191,7 @@ public class LocalApplications {
      Integer appidInteger = new Integer(appid);
      Handle handle = (Handle)HandleTable.get(appidInteger);
      if(handle != null) {
-       handle.sendLAToApp(new AppEventMessage(31,data));
+       handle.sendLAToApp(new AppEventMessage(Const.DATA,data));
      } else {
        System.err.println(CL+"sendCAToApp(): no such application: "+appid+"!");//debug
      }

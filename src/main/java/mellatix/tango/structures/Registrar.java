@@ -8,6 +8,7 @@ import java.net.SocketException;
 import netscape.javascript.JSObject;
 import netscape.security.PrivilegeManager;
 
+import mellatix.tango.consts.Const;
 import mellatix.tango.interfaces.AppletBaseInterf;
 import mellatix.tango.interfaces.ControlAppletBaseInterf;
 import mellatix.tango.threads.AcceptThread;
@@ -64,7 +65,7 @@ public class Registrar
 	    {
 		port = 0;
 		accth = null;
-		ca.errorRegistrar(34);
+		ca.errorRegistrar(Const.FILEWRONGFORMAT);
 	    }
 
 	    lb.connect();
@@ -207,7 +208,7 @@ public class Registrar
 	if(port == max_port)
 	{
 	    System.err.println("Registrar.initSocket(): no port available!");
-	    ca.errorRegistrar(35);
+	    ca.errorRegistrar(Const.UNABLETOLISTEN);
 	    return;
 	}
 	accth = new AcceptThread(ss,this);

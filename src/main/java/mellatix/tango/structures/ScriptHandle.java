@@ -2,6 +2,8 @@ package mellatix.tango.structures;
 
 import netscape.javascript.JSObject;
 
+import mellatix.tango.consts.CAConsts;
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.CAppAnswerEventMessage;
 import mellatix.tango.messages.CAppRequestEventMessage;
@@ -53,10 +55,10 @@ public class ScriptHandle implements Handle, Runnable
             if (!exit)
             {
 
-                if (msg.getType() == 30)
+                if (msg.getType() == Const.CONTROL)
                 {
             	    CAppAnswerEventMessage caae = (CAppAnswerEventMessage)msg;
-	            if (caae.getAnswerType() == 1)
+	            if (caae.getAnswerType() == CAConsts.ISMASTER)
 		    {
 		        if (caae.isMaster())
         	        { 
@@ -126,7 +128,7 @@ public class ScriptHandle implements Handle, Runnable
             data[DATA+i] = msgContent[i];
 
         lapps.sendAppToOther(AID,
-        	new AppEventMessage(31, data));
+        	new AppEventMessage(Const.DATA, data));
 
     }
 
@@ -151,7 +153,7 @@ public class ScriptHandle implements Handle, Runnable
         msgContent.getBytes(0,tlen,data,DATA);
 
         lapps.sendAppToOther(AID,
-        	new AppEventMessage(31, data));
+        	new AppEventMessage(Const.DATA, data));
     }
 
     /**
@@ -169,13 +171,13 @@ public class ScriptHandle implements Handle, Runnable
 	msgContent.getBytes(0,tlen,data,DATA);
 
 	lapps.sendAppToOther(
-		 AID,new AppEventMessage(31, data));
+		 AID,new AppEventMessage(Const.DATA, data));
     }
 
     public void askMaster()
     {
 	byte[] data = new byte[1];
-	data[0] = 1;
+	data[0] = CAConsts.ISMASTER;
 	CAppRequestEventMessage msg =
 	    new CAppRequestEventMessage(data);
 	lapps.sendAppToOther(AID, msg);
