@@ -7,6 +7,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import mellatix.tango.consts.CAConsts;
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.CAppAnswerEventMessage;
 
@@ -97,14 +99,14 @@ public class TAgent implements TLListener {
     dataList = new java.util.Vector();
     contList = new java.util.Vector();
     tScheduler = new TControlSheduler(this);
-    s_isMaster     = new Semo(this, (byte) 1);  // master status
-    s_masterName   = new Semo(this, (byte) 3);  // master name
-    s_userName     = new Semo(this, (byte) 2);  // user name
-    s_hostName     = new Semo(this, (byte) 4);  // host name
-    s_participants = new Semo(this, (byte) 5);  // participants
+    s_isMaster     = new Semo(this, CAConsts.ISMASTER);
+    s_masterName   = new Semo(this, CAConsts.MASTERNAME);
+    s_userName     = new Semo(this, CAConsts.USERNAME);
+    s_hostName     = new Semo(this, CAConsts.HOSTNAME);
+    s_participants = new Semo(this, CAConsts.PARTICIPANTS);
     s_partipuid    = new Semo(this, PARTIPUID);
-    s_activeUsers  = new Semo(this, (byte) 6);  // active users
-    s_localApps    = new Semo(this, (byte) 7);  // local applications
+    s_activeUsers  = new Semo(this, CAConsts.ACTIVEUSERS);
+    s_localApps    = new Semo(this, CAConsts.LOCALAPPS);
     new Thread(tScheduler).start();
   }
   /**
@@ -158,12 +160,12 @@ public class TAgent implements TLListener {
    * to be CAppAnswerEventMessage
    */
   public final void receive(AppEventMessage mes) {
-    if (mes.getType() == 31) { // application data
+    if (mes.getType() == Const.DATA) {
       for (int i = 0; i < dataList.size(); i++) {
         ((TDataListener)dataList.elementAt(i)).receive(mes.getData());
       }
     } else
-    if (mes.getType() == 30) { // application control
+    if (mes.getType() == Const.CONTROL) {
       CAppAnswerEventMessage tmes = null;
       try {
         tmes = (CAppAnswerEventMessage)mes;
@@ -182,20 +184,20 @@ public class TAgent implements TLListener {
    */
   private final void handleSyncControl(CAppAnswerEventMessage tmes) {
     switch (tmes.getAnswerType()) {
-      case 1: // master status
+      case CAConsts.ISMASTER:
         masterName = null;
         isMaster = new Boolean(tmes.isMaster());
         s_isMaster.response(tmes);
         break;
-      case 3: // master name
+      case CAConsts.MASTERNAME:
         masterName = tmes.getMastername();
         s_masterName.response(tmes);
         break;
-      case 2: // user name
+      case CAConsts.USERNAME:
         userName = tmes.getUsername();
         s_userName.response(tmes);
         break;
-      case 5: // participants
+      case CAConsts.PARTICIPANTS:
         s_participants.response(tmes);
         break;
       case PARTIPUID:
@@ -226,7 +228,7 @@ public class TAgent implements TLListener {
    */
   final void handleControl(CAppAnswerEventMessage tmes) {
     switch (tmes.getAnswerType()) {
-      case 1: // master status
+      case CAConsts.ISMASTER:
         if (tmes.isMaster() != v_isMaster) {
           v_isMaster = !v_isMaster;
           for (int i = 0; i < contList.size(); i++) {
@@ -235,7 +237,7 @@ public class TAgent implements TLListener {
         }
         break;
       // i.e. the return value of getParticipants() has changed
-      case 5: // participants
+      case CAConsts.PARTICIPANTS:
         if (v_participants == null) {
           // initial change
           v_participants = tmes.getParticipants();
@@ -295,7 +297,7 @@ public class TAgent implements TLListener {
    * broadcast data to all participants
    * extended TLAgent interface
    */
-  public void send(byte[] data) { send(new AppEventMessage(31, data)); }
+  public void send(byte[] data) { send(new AppEventMessage(Const.DATA, data)); }
   /**
    * extended TLAgent interface
    */
@@ -305,7 +307,7 @@ public class TAgent implements TLListener {
     for (int i = 0; i < len; i++) {
       uids[i] = getUID(names[i]);
     }
-    lAgent.send(uids, new AppEventMessage(31, data));
+    lAgent.send(uids, new AppEventMessage(Const.DATA, data));
   }
 
   //

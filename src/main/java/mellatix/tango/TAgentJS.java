@@ -58,23 +58,23 @@ public void     exitJS() {
 	if(dbgFlag)	System.out.println(CL+".addTDataListenerJS("+js_listener+")");
     dataListScr.removeElement(js_listener);
     dataListScr.addElement(js_listener);
-    addTDataListener((TDataListener) this);
+    addTDataListener(this);
     }
     public void     removeTDataListenerJS(JSObject js_listener) {
 	if(dbgFlag)	System.out.println(CL+".removeTDataListenerJS("+js_listener+")");
     dataListScr.removeElement(js_listener);
-    if (dataListScr.size()==0) removeTDataListener((TDataListener) this);
+    if (dataListScr.size()==0) removeTDataListener(this);
     }
     public void      addTControlListenerJS(JSObject js_listener) {
 	if(dbgFlag)	System.out.println(CL+".addTControlListenerJS("+js_listener+")");
     contListScr.removeElement(js_listener);
     contListScr.addElement(js_listener);
-    addTControlListener((TControlListener) this);
+    addTControlListener(this);
     }
     public void      removeTControlListenerJS(JSObject js_listener) {
 	if(dbgFlag)	System.out.println(CL+".removeTControlListenerJS("+js_listener+")");
     contListScr.removeElement(js_listener);
-    if (contListScr.size()==0) removeTControlListener((TControlListener) this);
+    if (contListScr.size()==0) removeTControlListener(this);
     }
     
     

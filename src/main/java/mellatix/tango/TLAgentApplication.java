@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 
+import mellatix.tango.consts.CAConsts;
+import mellatix.tango.consts.Const;
 import mellatix.tango.messages.AppEventMessage;
 import mellatix.tango.messages.CAppAnswerEventMessage;
 
@@ -103,15 +105,15 @@ final public class TLAgentApplication
 
          void receive(AppEventMessage aem) {
 
-		if (aem.getType()==31) 
+		if (aem.getType()==Const.DATA) 
 		    {
 			if (this.lowlList != null) this.lowlList.receive(aem);
 		    } 
-		else if (aem.getType()==30) 
+		else if (aem.getType()==Const.CONTROL) 
 		    {
 			AppEventMessage et=null;
 			byte [] data=aem.getData();
-			if ((data[0]==5)||(data[0]==125)||(data[0]==122)||(data[0]==1)||(data[0]==3)||(data[0]==2))
+			if ((data[0]==CAConsts.PARTICIPANTS)||(data[0]==125)||(data[0]==122)||(data[0]==CAConsts.ISMASTER)||(data[0]==CAConsts.MASTERNAME)||(data[0]==CAConsts.USERNAME))
 			    {
 				et = new CAppAnswerEventMessage(data);
 			  } 
@@ -121,7 +123,7 @@ final public class TLAgentApplication
 			    }			
 			if (this.lowlList != null) this.lowlList.receive(et);
 		    }
-		else if (aem.getType()==51) 
+		else if (aem.getType()==Const.PING) 
 		    {
 			this.send(aem);
 		    }
