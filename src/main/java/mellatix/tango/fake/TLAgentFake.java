@@ -26,8 +26,8 @@ public class TLAgentFake implements TLAgent {
 
     /** Add the next tangolight listener
     */
-    public void add(TLListener t1) {
-    	tl = t1;
+    public void add(TLListener listener) {
+    	tl = listener;
     }
 
 	public TLAgentFake(String _username, boolean _ismaster,String host, int port)  {
@@ -79,8 +79,7 @@ public class TLAgentFake implements TLAgent {
     	else {
     		if (!ok) return;
 				dos.writeInt(m.getLen());
-				byte[] b = m.getData();
-				dos.write(b);
+				dos.write(m.getData());
 			}
 		}
     	catch(Exception e){
