@@ -54,14 +54,12 @@ class MyMsg extends CAppAnswerEventMessage
 
 	public Vector getActiveUsers()
 	{
-		Vector v=new Vector();
-		return 	v;
+		return new Vector();
 	}
 	
 	public Vector getLocalApps()
 	{
-		Vector v=new Vector();
-		return 	v;
+		return new Vector();
 	}
 
 }
