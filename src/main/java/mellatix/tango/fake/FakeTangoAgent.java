@@ -3,7 +3,6 @@ package mellatix.tango.fake;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.Socket;
 
 import mellatix.tango.TangoAgent;
@@ -101,10 +100,7 @@ public final class FakeTangoAgent extends TangoAgent {
      */
     public String toString()
     {
-      InetAddress address = socket.getInetAddress();
-      String sname = address.getHostName();
-      int spport = socket.getPort();
-      return "FakeTangoAgent["+sname+":"+spport+"]";
+      return "FakeTangoAgent["+socket.getInetAddress().getHostName()+":"+socket.getPort()+"]";
     }
 
 }

@@ -32,8 +32,7 @@ public class FakeTangoServer
   public FakeTangoServer(int port) throws IOException
   {
     server = new ServerSocket(port);
-    int p = server.getLocalPort();
-    System.out.println(CL2+": started on port "+p);
+    System.out.println(CL2+": started on port "+server.getLocalPort());
   }
 
   /* This method keeps listening for a client

@@ -23,7 +23,7 @@ class GenericServer {
       System.out.println("Defaulting to port " + port);
       }
     // create the server and start it...
-    GenericServer server = new GenericServer(port);
+    new GenericServer(port);
     }
 
 }
