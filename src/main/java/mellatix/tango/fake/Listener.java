@@ -25,8 +25,8 @@ class Listener extends Thread {
 		// Listen while communication enabled
 		try {
 			while (true) {
-			  int i=owner.getDIS().readInt();
-			  temp= readMessage(owner.getDIS(), i);
+			  int len=owner.getDIS().readInt();
+			  temp= readMessage(owner.getDIS(), len);
 			  msg = new AppEventMessage(Const.DATA,temp);
 			  if (owner.tl != null) owner.tl.receive(msg); // none added yet: dropped
 			}
