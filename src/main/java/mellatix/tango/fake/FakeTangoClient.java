@@ -70,8 +70,7 @@ public class FakeTangoClient extends Thread implements TangoClient
    */
   public void receive(byte[] msg)
   {
-    String s = new String(msg,0);
-    System.out.println(CL+".< "+s);
+    System.out.println(CL+".< "+new String(msg,0));
   }
 
   public void crossReceive(String appname, byte[] msg)
@@ -88,13 +87,11 @@ public class FakeTangoClient extends Thread implements TangoClient
   {
     int serverPort;
     String serverHost;
-    FakeTangoClient  myTangoClient;
 
     try {
       serverHost = args[0];
       serverPort = Integer.valueOf(args[1]).intValue();
-      myTangoClient = new FakeTangoClient(serverHost, serverPort);
-      myTangoClient.start();
+      new FakeTangoClient(serverHost, serverPort).start();
     }
     catch (Exception e) {
       System.err.println(CL+"."+"exception: "+e);
