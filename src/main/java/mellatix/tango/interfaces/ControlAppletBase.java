@@ -60,10 +60,10 @@ public abstract class ControlAppletBase extends Applet implements ControlAppletB
      *
      */
 
-    abstract public void addApplication(int uid, int u1, int u2);
+    abstract public void addApplication(int uid, int sid, int at);
 
-    public void finish(int status) {
-	ca.finish(status);
+    public void finish(int uid) {
+	ca.finish(uid);
     }
 
     public void logout(){
@@ -95,24 +95,24 @@ public abstract class ControlAppletBase extends Applet implements ControlAppletB
 
     abstract public void removeApplication(int uid);
 
-    public void startApplet(String name, int x, int y, int priority, String codebase, String url){
-	ca.startApplet(name, x, y, priority, codebase, url);
+    public void startApplet(String doc, int uid, int sid, int at, String height, String width){
+	ca.startApplet(doc, uid, sid, at, height, width);
     }
 
-    public void startAppletInFrame(String name, int x, int y, int priority){
-	ca.startAppletInFrame(name, x, y, priority);
+    public void startAppletInFrame(String doc, int uid, int sid, int at){
+	ca.startAppletInFrame(doc, uid, sid, at);
     }
 
-    public void startApplication(int x, int y, int exittype) {
-	String path = getApplicationPath(exittype);
-	ca.startApplication(path, x, y, exittype);
+    public void startApplication(int uid, int sid, int at) {
+	String path = getApplicationPath(at);
+	ca.startApplication(path, uid, sid, at);
     }
-    abstract public String getApplicationPath(int exittype);
+    abstract public String getApplicationPath(int at);
 
     abstract public void error(int status);
 
-    public void setFocus(int focus){
-	ca.setFocus(focus);
+    public void setFocus(int uid){
+	ca.setFocus(uid);
     }
     public JSObject getJSWindow() {
 	   return JSObject.getWindow(this);

@@ -7,7 +7,7 @@ import mellatix.tango.messages.Message;
 public interface ControlAppletBaseInterf {
     public void receiveServer(Message msg);
     public void receiveApp(int localuid, Message msg);
-    public void addApplication(int uid, int u1, int u2);
+    public void addApplication(int uid, int sid, int at);
     public void removeApplication(int uid);
     public void error(int status);
     public JSObject getJSWindow();

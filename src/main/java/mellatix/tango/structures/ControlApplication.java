@@ -143,7 +143,7 @@ public class ControlApplication implements Runnable {
      return cs.getServerHost();
    }
 
-   public synchronized void startApplet(String doc,int sid,int wid,int mid,String height,String width) {
+   public synchronized void startApplet(String doc,int aid,int sid,int at,String height,String width) {
      JSObject win = cab.getJSWindow();
      if(win==null) {
        System.err.println(CL+".startApplet(): unable to get reference to frame");
@@ -154,12 +154,12 @@ public class ControlApplication implements Runnable {
        System.out.println(CL+".startApplet(): unable to get reference to top window");//debug
        return;
      }
-     String na = new String("win"+sid+"_"+wid+"_"+mid);
+     String na = new String("win"+aid+"_"+sid+"_"+at);
      String att= new String("toolbar=no,location=no,directories=no,status=no,menubar=no,resizable=no,scrollbars=no,width="+width+",height="+height);
      topwin.call("open", new Object[] {doc, na, att});
    }
 
-   public synchronized void startAppletInFrame(String doc,int sid,int wid,int mid) {
+   public synchronized void startAppletInFrame(String doc,int aid,int sid,int at) {
      JSObject win = cab.getJSWindow();
      if(win==null) {
        System.err.println(CL+".startApplet(): unable to get reference to frame");
@@ -172,14 +172,14 @@ public class ControlApplication implements Runnable {
        return;
      }
 
-     String na = new String("win"+sid+"_"+wid+"_"+mid);
+     String na = new String("win"+aid+"_"+sid+"_"+at);
      String att=new String("toolbar=no,location=no,directories=no,status=no,menubar=no,resizable=no,scrollbars=no");
      topwin.call("open", new Object[] {doc, na, att});
 
    }
 
-   public void startApplication(String doc,int sid,int wid,int mid) {
-     lb.startApplication(doc,sid,wid,mid,reg.getLocalPort());
+   public void startApplication(String doc,int aid,int sid,int at) {
+     lb.startApplication(doc,aid,sid,at,reg.getLocalPort());
    }
 
    //methods from Registrar
@@ -206,8 +206,8 @@ public class ControlApplication implements Runnable {
    public void errorRegistrar(int code) {
    }
    //methods from Registrar
-   public void addApplication(int session,int tab,int application) {
-     cab.addApplication(session,tab,application);//signal the ControlApplet to actualize the display
+   public void addApplication(int aid,int sid,int at) {
+     cab.addApplication(aid,sid,at);//signal the ControlApplet to actualize the display
    }
 
    //methods from Runnable

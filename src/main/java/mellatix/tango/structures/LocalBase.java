@@ -68,14 +68,14 @@ public class LocalBase extends Plugin {
      System.out.println(CL+".connect(): end");//debug
   }
 
-  public synchronized void startApplication(String doc,int s,int master,int gid,int port) {
-    runApplication(doc,s,master,gid,port);
+  public synchronized void startApplication(String doc,int aid,int sid,int at,int port) {
+    runApplication(doc,aid,sid,at,port);
   }
 
-  public ScriptHandle addScript(JSObject js,String name,String s,String username) {
-     return reg.registerScript(js,name,s,username);
+  public ScriptHandle addScript(JSObject js,String sAID,String sSID,String sAppType) {
+     return reg.registerScript(js,sAID,sSID,sAppType);
   }
-  private native int runApplication(String doc,int s,int AID,int gid,int port);
+  private native int runApplication(String doc,int aid,int sid,int at,int port);
   private native String getServerHost();
   private native int getServerPort();
   private native int getLocalPort();

@@ -90,26 +90,26 @@ public class Registrar
     }
 
     public AppletHandle registerApplet(AppletBaseInterf app,
-				       int uid, int aid, int appType)
+				       int aid, int sid, int appType)
     {
-	AppletHandle ah = new WindowAppletHandle(app,uid,apps);
-	apps.addApplication(ah, uid, aid);
-	ca.addApplication(uid, aid, appType);
+	AppletHandle ah = new WindowAppletHandle(app,aid,apps);
+	apps.addApplication(ah, aid, sid);
+	ca.addApplication(aid, sid, appType);
 	return ah;
     }
 
     /** this methods is called to prepare the handle for a frame applet
      **/
     public AppletHandle registerFrameApplet(AppletBaseInterf app,
-				       int uid, int aid, int appType,
+				       int aid, int sid, int appType,
 				       String defFrame)
     {
         String defContent = ca.getDefaultContent(defFrame);
-	AppletHandle ah = new FrameAppletHandle(app, uid, apps, defContent);
-	System.out.println("Registrar: new applet registered with AID"+uid+
-			   " SID "+aid+" AT "+appType);
-	apps.addApplication(ah,uid,aid); // add to local applications
-	ca.addApplication(uid, aid, appType); // add to CA
+	AppletHandle ah = new FrameAppletHandle(app, aid, apps, defContent);
+	System.out.println("Registrar: new applet registered with AID"+aid+
+			   " SID "+sid+" AT "+appType);
+	apps.addApplication(ah,aid,sid); // add to local applications
+	ca.addApplication(aid, sid, appType); // add to CA
 	return ah;
     }
 
@@ -141,17 +141,17 @@ public class Registrar
      *registers a new application on server
      *param in, input thread for incomming data
      *param out, output thread for outgoing data
-     *param uid, user id
      *param aid, application id
+     *param sid, session id
      */
     public ApplicationHandle registerApplication(AppThreadIn in,
 				       AppThreadOut out,
-				       int uid, int aid, int appType)
+				       int aid, int sid, int appType)
     {
 
 	ApplicationHandle ah = new ApplicationHandle(in, out);
-	apps.addApplication(ah, uid, aid);
-	ca.addApplication(uid, aid, appType);
+	apps.addApplication(ah, aid, sid);
+	ca.addApplication(aid, sid, appType);
 
 	return ah;
     }
@@ -214,9 +214,9 @@ public class Registrar
 	accth = new AcceptThread(ss,this);
     }
 
-    private void addApplication(int uid, int aid, int appType)
+    private void addApplication(int aid, int sid, int appType)
     {
-	ca.addApplication(uid, aid, appType);
+	ca.addApplication(aid, sid, appType);
 
     }
 
