@@ -56,19 +56,19 @@ class DBUserTableModel extends AbstractTableModel
         }
     }
     
-    void setPatterns(String p1,String p2,String p3)
+    void setPatterns(String login,String fname,String lname)
     {
         boolean update=false;
-        if (login_pattern!=null&&(!login_pattern.equals(p1))||login_pattern==null&&p1!=null)
+        if (login_pattern!=null&&(!login_pattern.equals(login))||login_pattern==null&&login!=null)
             update=true;
-        if (fname_pattern!=null&&(!fname_pattern.equals(p2))||fname_pattern==null&&p2!=null)
+        if (fname_pattern!=null&&(!fname_pattern.equals(fname))||fname_pattern==null&&fname!=null)
             update=true;
-        if (lname_pattern!=null&&(!lname_pattern.equals(p3))||lname_pattern==null&&p3!=null)
+        if (lname_pattern!=null&&(!lname_pattern.equals(lname))||lname_pattern==null&&lname!=null)
             update=true;
-        login_pattern=p1;
-        fname_pattern=p2;
-        lname_pattern=p3;
-        System.out.println("Patterns:'"+p1+"','"+p2+"','"+p3+"'");
+        login_pattern=login;
+        fname_pattern=fname;
+        lname_pattern=lname;
+        System.out.println("Patterns:'"+login+"','"+fname+"','"+lname+"'");
         if (update)
             update();
     }
