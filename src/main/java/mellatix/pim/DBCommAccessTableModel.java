@@ -38,8 +38,6 @@ class DBCommAccessTableModel extends AbstractTableModel
     Integer minusone;
     int uid;
     
-    JPanel jp=new JPanel();
-    
     boolean showall=true;
     
     /** write the info back to the database */
@@ -93,8 +91,8 @@ class DBCommAccessTableModel extends AbstractTableModel
     public Class getColumnClass(int col)
     {
 	if (col==1)
-	    return jp.getClass();
-        return (new String()).getClass();
+	    return JPanel.class;
+        return String.class;
     }
     
     public boolean isCellEditable(int row,int col)
