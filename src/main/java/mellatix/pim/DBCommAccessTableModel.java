@@ -136,8 +136,7 @@ class DBCommAccessTableModel extends AbstractTableModel
             data.removeAllElements();
             while (rset.next())
             {
-                CommunityAccess ne=new CommunityAccess(rset.getInt(1),rset.getString(2),rset.getString(3));
-                data.addElement(ne);
+                data.addElement(new CommunityAccess(rset.getInt(1),rset.getString(2),rset.getString(3)));
             }
             rset.close();
             stmt.close();

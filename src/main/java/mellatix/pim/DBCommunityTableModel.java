@@ -54,8 +54,7 @@ class DBCommunityTableModel extends AbstractTableModel
             data.removeAllElements();
             while (rset.next())
             {
-                CommunityEntry ne=new CommunityEntry(rset.getInt(1),rset.getString(2),rset.getString(3));
-                data.addElement(ne);
+                data.addElement(new CommunityEntry(rset.getInt(1),rset.getString(2),rset.getString(3)));
             }
             rset.close();
             stmt.close();

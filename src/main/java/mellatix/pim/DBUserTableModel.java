@@ -109,8 +109,7 @@ class DBUserTableModel extends AbstractTableModel
             data.removeAllElements();
             while (rset.next())
             {
-                UserEntry ne=new UserEntry(rset.getInt(1),rset.getString(2),rset.getString(3),rset.getString(4),rset.getString(5));
-                data.addElement(ne);
+                data.addElement(new UserEntry(rset.getInt(1),rset.getString(2),rset.getString(3),rset.getString(4),rset.getString(5)));
             }
             rset.close();
             stmt.close();
