@@ -8,7 +8,7 @@ import mellatix.tango.consts.Const;
 
 public class LogaccMessage extends Message {
 
-  private static final String CL="";
+  private static final String CL="LogaccMessage";
   private String username, privileges;
   private int UID=0;
   

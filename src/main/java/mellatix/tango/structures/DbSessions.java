@@ -14,15 +14,12 @@ public class DbSessions {
     private Vector Enabled = new Vector();
 
     public void addSession(int sid, int at, int master) {
-        Integer integer = new Integer(sid);
-        Integer integer2 = new Integer(at);
-        Integer integer3 = new Integer(master);
-        Boolean boolean2 = Boolean.FALSE;
-        if (SIDVector.indexOf(integer) == -1) {//checks if session exists
-            SIDVector.addElement(integer);
-            ATVector.addElement(integer2);
-            MasterVector.addElement(integer3);
-            Enabled.addElement(boolean2);
+        Integer s = new Integer(sid);
+        if (SIDVector.indexOf(s) == -1) {//checks if session exists
+            SIDVector.addElement(s);
+            ATVector.addElement(new Integer(at));
+            MasterVector.addElement(new Integer(master));
+            Enabled.addElement(Boolean.FALSE);
         } else {
             System.out.println(CL + ".addSession(): session " + sid + " already exists!");
         }
@@ -41,8 +38,7 @@ public class DbSessions {
     }
 
     public void removeSession(int sid) {
-        Integer integer = new Integer(sid);
-        int index = SIDVector.indexOf(integer);//searches the session in the SID vector
+        int index = SIDVector.indexOf(new Integer(sid));//searches the session in the SID vector
         if (index != -1) {
             SIDVector.removeElementAt(index);
             ATVector.removeElementAt(index);
@@ -90,18 +86,15 @@ public class DbSessions {
     }
 
     public int getAT(int index) {
-        Integer i = (Integer) ATVector.elementAt(index);
-        return i.intValue();
+        return ((Integer) ATVector.elementAt(index)).intValue();
     }
 
     public int getSID(int index) {
-        Integer i = (Integer) SIDVector.elementAt(index);
-        return i.intValue();
+        return ((Integer) SIDVector.elementAt(index)).intValue();
     }
 
     public int getMasterUID(int index) {
-        Integer i = (Integer) MasterVector.elementAt(index);
-        return i.intValue();
+        return ((Integer) MasterVector.elementAt(index)).intValue();
     }
 
     public int getSize() {
@@ -109,25 +102,22 @@ public class DbSessions {
     }
 
     public boolean isEnabledIndex(int index) {
-        Boolean b = (Boolean) Enabled.elementAt(index);
-        return b.booleanValue();
+        return ((Boolean) Enabled.elementAt(index)).booleanValue();
     }
 
     public boolean isEnabled(int sid) {
-        Integer integer = new Integer(sid);
-        int index = SIDVector.indexOf(integer);
-        Boolean boolean2 = false;
+        int index = SIDVector.indexOf(new Integer(sid));
+        Boolean enabled = Boolean.FALSE;
         if (index != -1) {
-            boolean2 = (Boolean) Enabled.elementAt(index);
+            enabled = (Boolean) Enabled.elementAt(index);
         } else {
             System.err.println(CL + ".isEnabled(): session " + sid + " does not exist!");
         }
-        return boolean2.booleanValue();
+        return enabled.booleanValue();
     }
 
     public void enableSession(int sid) {
-        Integer integer = new Integer(sid);
-        int index = SIDVector.indexOf(integer);
+        int index = SIDVector.indexOf(new Integer(sid));
         if (index != -1) {
             Enabled.setElementAt(Boolean.TRUE, index);
         } else {
